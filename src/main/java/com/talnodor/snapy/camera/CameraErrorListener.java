@@ -1,0 +1,8 @@
+package com.talnodor.snapy.camera;
+
+/**
+ * Notified when a camera cannot be opened.
+ */
+public interface CameraErrorListener {
+	void onCameraError();
+}

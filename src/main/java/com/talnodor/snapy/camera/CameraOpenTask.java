@@ -1,0 +1,65 @@
+package com.talnodor.snapy.camera;
+
+import android.os.AsyncTask;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import com.talnodor.snapy.R;
+import com.talnodor.snapy.util.AppUtils;
+import com.talnodor.snapy.views.CameraPreview;
+
+/**
+ * Opens and configures the camera on a background thread, then hands it to the preview on the UI
+ * thread.
+ */
+class CameraOpenTask extends AsyncTask<Integer, Void, Void> {
+
+	final CameraController controller;
+
+	CameraOpenTask(CameraController controller) {
+		super();
+		this.controller = controller;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		// The preview view is created and attached only once per controller; later opens reuse it.
+		if (controller.preview == null) {
+        	controller.preview = new CameraPreview(controller.context);
+        	FrameLayout container = controller.container;
+        	container.removeAllViews();
+        	container.addView(controller.preview);
+        }
+	}
+
+	protected Void openInBackground(Integer... cameras) {
+
+		// Parameters are configured here, before the preview receives the camera in onCameraReady.
+		controller.camera  = controller.openCamera(cameras[0]);
+
+		if (controller.camera != null) {
+			controller.configureCamera();
+		}
+		return null;
+    }
+
+    protected void onCameraReady(Void result) {
+
+        // Runs even when opening failed, so the preview may receive a null camera.
+        controller.preview.setNewCamera(controller.camera);
+        // Matches the 20% threshold in applyFlashMode that forces the flash off.
+        if (AppUtils.getBatteryLevel(controller.context) < 0.2f) {
+        	Toast.makeText(controller.context, AppUtils.getString2(controller.context, R.string.window_camera_flashdisabled), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+ 	@Override
+	protected Void doInBackground(Integer... cameras) {
+		return this.openInBackground(cameras);
+	}
+
+ 	@Override
+	protected void onPostExecute(Void data) {
+		this.onCameraReady(data);
+	}
+}

@@ -1,0 +1,31 @@
+package com.talnodor.snapy.editor;
+
+import com.talnodor.snapy.filters.FilterSelectListener;
+import com.talnodor.snapy.filters2.FilterItem;
+
+/**
+ * EventListener for when user presses an effect button.
+ */
+class EffectSelectListener implements FilterSelectListener {
+    final EditFragment host;
+
+    EffectSelectListener(EditFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onFilterSelected(FilterItem filterItem) {
+        // A locked filter adds nothing and only hides the keyboard; the event is tracked either
+        // way, so locked taps are counted too.
+        if (!filterItem.isLocked(host.getActivity())) {
+            // create a filter for the user by calling the item's creator and apply it
+            host.addFilter(filterItem.createFilter(host.getActivity()));
+        } else {
+            // filter is locked
+            host.hideKeyboard();
+        }
+
+        // tracking
+        host.trackEvent("effect_selected", filterItem.getName(host.getActivity()));
+    }
+}

@@ -1,0 +1,73 @@
+package com.talnodor.snapy.editor;
+
+import lib.image.view.widget.GalleryImageView;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.imaging.loader.ImageLoader;
+import com.talnodor.snapy.R;
+import com.talnodor.snapy.camera.CameraController;
+
+import java.io.File;
+import java.util.List;
+
+class ImagePagerAdapter extends PagerAdapter {
+    final GalleryFragment gallery;
+
+    /**
+     * The photo list is read once, when the adapter is created; later file changes need a new
+     * adapter.
+     */
+    protected List<String> imagePaths = CameraController.listPhotos(CameraController.getPhotoDirectory());
+
+    ImagePagerAdapter(GalleryFragment gallery) {
+        this.gallery = gallery;
+    }
+
+    /**
+     * Returns the number of pages to display.
+     */
+    @Override
+    public int getCount() {
+        return imagePaths.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        return createPageView(container, position);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        // Each page object is its own view, so identity comparison is enough.
+        return view == object;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        View view = (View) object;
+        container.removeView(view);
+    }
+
+    public View createPageView(ViewGroup container, int position) {
+
+        // show image
+        GalleryImageView imageView = new GalleryImageView(container.getContext());
+        try {
+            imageView.setScaleType(ImageView.ScaleType.CENTER);
+            ImageLoader.with(gallery.getActivity())
+                    .load(new File(imagePaths.get(position)).toURI().toString())
+                    .fit().placeholder(R.drawable.placeholder).error(R.drawable.error)
+                    .centerInside().into(imageView);
+            // The view is added to the container with -1, -1 as width and height.
+            container.addView(imageView, -1, -1);
+        } catch (Exception e) {
+            // On any load failure null is returned, so callers must handle a missing page view.
+            imageView = null;
+        }
+        return imageView;
+    }
+}

@@ -1,0 +1,30 @@
+package com.talnodor.snapy.editor;
+
+import com.talnodor.snapy.filters.FilterSelectListener;
+import com.talnodor.snapy.filters2.FilterItem;
+
+class SettingsSelectListener implements FilterSelectListener {
+
+	final EditFragment editFragment;
+
+	SettingsSelectListener(EditFragment editFragment) {
+		this.editFragment = editFragment;
+	}
+
+	@Override
+	public void onFilterSelected(FilterItem filter) {
+		// An unlocked adjustment is pushed onto the filter stack, named, and then the tabs are
+		// swapped for the value panel. A locked one only gets the prompt. Every selection is
+		// tracked.
+		if (!filter.isLocked(editFragment.d())) {
+			editFragment.addFilter(filter.createFilter(editFragment.d()));
+			editFragment.showFilterName(filter.getName(editFragment.d()));
+			editFragment
+					.animateTransition(editFragment.tabsHolder, editFragment.valuePanel);
+		} else {
+			editFragment.hideKeyboard();
+		}
+		editFragment.trackEvent("settings_selected", filter.getName(editFragment.d()));
+	}
+
+}

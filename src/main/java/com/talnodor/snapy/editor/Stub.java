@@ -1,0 +1,6 @@
+package com.talnodor.snapy.editor;
+
+/**
+ * Has no members.
+ */
+public class Stub {}

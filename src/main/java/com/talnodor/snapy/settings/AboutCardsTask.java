@@ -1,0 +1,85 @@
+package com.talnodor.snapy.settings;
+
+import android.util.Log;
+import android.view.View;
+
+import com.talnodor.snapy.R;
+import com.talnodor.snapy.cards.TextCard;
+import com.talnodor.snapy.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the About cards in the background. The title card comes first, then the developer,
+ * translate and thanks cards.
+ */
+class AboutCardsTask extends SettingsTask {
+
+    com.fima.cardsui.a.d aboutCard;
+    List items = new ArrayList();
+
+    final AboutFragment owner3;
+
+    AboutCardsTask(AboutFragment fragment) {
+        super(fragment);
+        owner3 = fragment;
+    }
+
+    protected String loadCards(String... params) {
+        try {
+            TextCard textCard = owner3.buildDeveloperItem();
+            if (textCard != null)
+                items.add(textCard);
+
+            textCard = owner3.buildTranslateItem();
+            if (textCard != null)
+                items.add(textCard);
+
+            textCard = owner3.buildThanksItem();
+            if (textCard != null)
+                items.add(textCard);
+
+            // The title card is built last, but showCards puts it first. If an earlier builder
+            // throws, it stays null.
+            aboutCard = new com.fima.cardsui.a.d();
+            aboutCard.a(AppUtils.getString2(owner3.d(), R.string.settings_about_and_credits));
+
+        } catch (Exception exception) {
+            Log.e(AboutFragment.TAG, AboutFragment.TAG);
+        }
+        return null;
+    }
+
+    protected void showCards(String s) {
+        if (owner3.d() != null) {
+            owner3.rootView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
+
+            // This can pass null if loadCards threw before the title card was created.
+            owner3.cardUI.a(aboutCard);
+
+            for (com.fima.cardsui.a.b item : (List<com.fima.cardsui.a.b>) items) {
+                owner3.cardUI.a(item);
+            }
+
+            owner3.cardUI.a();
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objects) {
+        return loadCards((String[]) objects);
+    }
+
+    @Override
+    protected void onPostExecute(Object object) {
+        showCards((String) object);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        owner3.rootView.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
+        // Clears existing cards so that reloading does not duplicate them.
+        owner3.cardUI.b();
+    }
+}

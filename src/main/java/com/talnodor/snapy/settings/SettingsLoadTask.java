@@ -1,0 +1,105 @@
+package com.talnodor.snapy.settings;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+
+import com.fima.cardsui.a.b;
+import com.fima.cardsui.a.d;
+import com.talnodor.snapy.R;
+import com.talnodor.snapy.cards.ListCard;
+import com.talnodor.snapy.cards.SliderCard;
+import com.talnodor.snapy.util.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the icon settings cards off the UI thread and then adds them in order: a spacer, the
+ * sliders, a title card, and then the alignment lists.
+ */
+class SettingsLoadTask extends SettingsTask {
+    final IconSettingsFragment fragment;
+    List<b> sliderItems = new ArrayList<b>();
+    List<b> spinnerItems = new ArrayList<b>();
+    d titleCard;
+
+    SettingsLoadTask(IconSettingsFragment f) {
+        super(f);
+        this.fragment = f;
+    }
+
+    /**
+     * Any exception is logged with the tag alone, and the task still returns. Cards created before
+     * the failure are still shown.
+     */
+    protected String loadSettings(String... params) {
+        try {
+            // Changes the holder layout params as a side effect of building the card.
+            SliderCard iconSizeItem = fragment.createIconSizeItem();
+            if (iconSizeItem != null) {
+                sliderItems.add(iconSizeItem);
+            }
+            SliderCard iconAlphaItem = fragment.createIconAlphaItem();
+            if (iconAlphaItem != null) {
+                sliderItems.add(iconAlphaItem);
+            }
+            titleCard = new d();
+            titleCard.a(AppUtils.getString2(fragment.d(), R.string.settings_startup_location));
+            ListCard verticalAlignItem = fragment.createVerticalAlignItem();
+            if (verticalAlignItem != null) {
+                spinnerItems.add(verticalAlignItem);
+            }
+            ListCard horizontalAlignItem = fragment.createHorizontalAlignItem();
+            if (horizontalAlignItem != null) {
+                spinnerItems.add(horizontalAlignItem);
+            }
+        } catch (Exception e) {
+            Log.e(IconSettingsFragment.TAG, IconSettingsFragment.TAG);
+        }
+        // The result is unused and always null.
+        return null;
+    }
+
+    protected void populateCards(String result) {
+        Context ctx = fragment.d();
+        // The context is null once the fragment is detached, and then nothing is drawn.
+        if (ctx != null) {
+            fragment.rootView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
+            //create an empty space at the top
+            d dummy = new d();
+            dummy.a("");
+            fragment.cardUI.a(dummy);
+
+            for (b card : sliderItems) {
+                fragment.cardUI.a(card);
+            }
+            fragment.cardUI.a(titleCard);
+            for (b card : spinnerItems) {
+                fragment.cardUI.a(card);
+            }
+
+            // Called after every card has been added.
+            fragment.cardUI.a();
+            // Applies the holder and icon sizes that were set during loading.
+            fragment.iconHolder.requestLayout();
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        return loadSettings((String[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        populateCards((String) result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        fragment.rootView.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
+        // Called before loading, together with showing the progress bar.
+        fragment.cardUI.b();
+    }
+}

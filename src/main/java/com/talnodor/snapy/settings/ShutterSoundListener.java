@@ -1,0 +1,19 @@
+package com.talnodor.snapy.settings;
+
+import android.widget.CompoundButton;
+
+/**
+ * Saves the shutter sound switch state under "SHUTTER_SOUND".
+ */
+class ShutterSoundListener implements CompoundButton.OnCheckedChangeListener {
+	final CameraSettingsFragment fragment;
+
+	ShutterSoundListener(CameraSettingsFragment f) {
+		fragment = f;
+	}
+	
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		fragment.getPrefs().edit().putBoolean("SHUTTER_SOUND", isChecked).commit();
+	}
+}

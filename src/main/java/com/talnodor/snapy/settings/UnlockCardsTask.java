@@ -1,0 +1,87 @@
+package com.talnodor.snapy.settings;
+
+import android.util.Log;
+import android.view.View;
+
+import com.talnodor.snapy.R;
+import com.talnodor.snapy.cards.HorizontalListCard;
+import com.talnodor.snapy.cards.TextCard;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the unlock cards in the background and adds them in a fixed order: camera, icon, window,
+ * effects, adjusters.
+ */
+class UnlockCardsTask extends SettingsTask {
+    final UnlockFragment owner2;
+    List items = new ArrayList();
+
+    UnlockCardsTask(UnlockFragment unlockFragment) {
+        super(unlockFragment);
+        owner2 = unlockFragment;
+    }
+
+    /**
+     * It always returns null. An exception stops the build, and only the cards added so far are
+     * shown.
+     */
+    protected String loadCards(String... params) {
+        try {
+            TextCard textCard = owner2.buildCameraCard();
+            if (textCard != null)
+                items.add(textCard);
+
+            textCard = owner2.buildIconCard();
+            if (textCard != null)
+                items.add(textCard);
+
+            textCard = owner2.buildWindowCard();
+            if (textCard != null)
+                items.add(textCard);
+
+            HorizontalListCard horizontalListCard = owner2.buildEffectsCard();
+            if (horizontalListCard != null)
+                items.add(horizontalListCard);
+
+            horizontalListCard = owner2.buildAdjustersCard();
+            if (horizontalListCard != null)
+                items.add(horizontalListCard);
+
+        } catch (Exception exception) {
+            Log.e("TAG_UNLOCK_FRAGMENT", "TAG_UNLOCK_FRAGMENT");
+        }
+        return null;
+    }
+
+    protected void showCards(String s) {
+        // A null d() means the fragment is detached; nothing is shown then.
+        if (owner2.d() != null) {
+            owner2.rootView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
+            for (com.fima.cardsui.a.b item : (List<com.fima.cardsui.a.b>) items) {
+                owner2.cardUI.a(item);
+            }
+
+            // Called once, after every card has been added.
+            owner2.cardUI.a();
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objects) {
+        return loadCards((String[]) objects);
+    }
+
+    @Override
+    protected void onPostExecute(Object object) {
+        showCards((String) object);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        owner2.rootView.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
+        // Clears earlier cards before this run adds them again.
+        owner2.cardUI.b();
+    }
+}

@@ -1,0 +1,60 @@
+package com.talnodor.snapy.windows;
+
+import android.app.Notification;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.talnodor.snapy.util.AppUtils;
+import com.talnodor.snapy.util.NotificationFactory;
+
+/**
+ * Notification mode: holds a foreground notification and closes both floating windows while it
+ * runs.
+ */
+public class NotificationService extends Service {
+
+    private final IBinder binder = new NotificationServiceBinder(this);
+
+    /**
+     * Each window is shown before it is stopped, then the loading task is cancelled.
+     */
+    private void stopWindows(){
+        AppUtils.showWindow(this, CameraWindow.class);
+        this.stopService(new Intent(this, CameraWindow.class));
+        AppUtils.showWindow(this, FloatingIconWindow.class);
+        this.stopService(new Intent(this, FloatingIconWindow.class));
+        AppUtils.cancelTask();
+    }
+
+    public void startForegroundNotification(){
+        Notification foregroundNotification = NotificationFactory.createModeNotification(this.getApplicationContext());
+        // The notification id is fixed, so repeated start commands replace the same notification.
+        startForeground(14, foregroundNotification);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public int onStartCommand(Intent i, int j, int k) {
+        super.onStartCommand(i, j, k);
+        startForegroundNotification();
+        stopWindows();
+
+        // Sticky, so the system restarts the service after killing it, with a null intent.
+        return START_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent arg0) {
+        return binder;
+    }
+}
