@@ -5,9 +5,8 @@ import android.view.View;
 import com.talnodor.snapy.R;
 import com.talnodor.snapy.adapters.FilterAdapter;
 
+import it.sephiroth.android.library.widget.AdapterView;
 import it.sephiroth.android.library.widget.HListView;
-import it.sephiroth.android.library.widget.s;
-import it.sephiroth.android.library.widget.v;
 
 import java.util.List;
 
@@ -15,11 +14,11 @@ import java.util.List;
  * Card showing items in a horizontal list; clicks are forwarded to itemClickListener when it is
  * set.
  */
-public class HorizontalListCard extends BaseCard implements v {
+public class HorizontalListCard extends BaseCard implements AdapterView.OnItemClickListener {
 	HListView listView;
 	FilterAdapter adapter;
 	List items;
-	v itemClickListener;
+	AdapterView.OnItemClickListener itemClickListener;
 
 	public HorizontalListCard(String title, int icon, List items) {
 		super(R.layout.card_horizontal_list, title, icon);
@@ -40,9 +39,9 @@ public class HorizontalListCard extends BaseCard implements v {
 	}
 
 	@Override
-	public void a(s parent, View view, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (this.itemClickListener != null) {
-			itemClickListener.a(parent, view, position, id);
+			itemClickListener.onItemClick(parent, view, position, id);
 		}
 	}
 

@@ -35,14 +35,13 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.f;
-import jp.co.cyberagent.android.gpuimage.j;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 
 public class EditFragment extends Fragment implements View.OnClickListener,
-		SeekBar.OnSeekBarChangeListener, f {
+		SeekBar.OnSeekBarChangeListener, GPUImageView.OnPictureSavedListener {
 
 	private Uri imageUri;
 	private ViewState panelState = ViewState.Shown;
@@ -71,7 +70,7 @@ public class EditFragment extends Fragment implements View.OnClickListener,
 	private void setupImageView() {
 		gpuImageView = (GPUImageView) rootView.findViewById(R.id.gpuimage);
 		gpuImageView.setOnClickListener(this);
-		gpuImageView.setScaleType(j.CENTER_INSIDE);
+		gpuImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
 		gpuImageView.setImage(imageUri);
 	}
 
@@ -105,24 +104,24 @@ public class EditFragment extends Fragment implements View.OnClickListener,
 	 */
 	private void setupTabs() {
 		tabHost = (FragmentTabHost) rootView.findViewById(android.R.id.tabhost);
-		tabHost.setup(d(), f(),
+		tabHost.setup(getActivity(), getChildFragmentManager(),
 				R.id.realtabcontent);
 
 		tabHost.addTab(tabHost.newTabSpec("TAG_EFFECT_FRAGMENT")
 				.setIndicator(
-						createTabIndicator(d(),
+						createTabIndicator(getActivity(),
 								R.drawable.ic_photoeditor_effects)),
 				ColorFilterFragment.class, null);
 
 		tabHost.addTab(tabHost.newTabSpec("TAG_SETTINGS_FRAGMENT")
 				.setIndicator(
-						createTabIndicator(d(),
+						createTabIndicator(getActivity(),
 								R.drawable.ic_photoeditor_color)),
 				AdjustFilterFragment.class, null);
 
 		tabHost.addTab(tabHost.newTabSpec("TAG_TOOLS_FRAGMENT")
 				.setIndicator(
-						createTabIndicator(d(),
+						createTabIndicator(getActivity(),
 								R.drawable.ic_photoeditor_fix)),
 				TransformFragment.class, null);
 
@@ -186,7 +185,7 @@ public class EditFragment extends Fragment implements View.OnClickListener,
 	}
 
 	final void hideKeyboard() {
-		AppUtils.showUnlockDialog(d());
+		AppUtils.showUnlockDialog(getActivity());
 	}
 
 	/**
@@ -209,7 +208,7 @@ public class EditFragment extends Fragment implements View.OnClickListener,
 	}
 
 	final Animation createSlideUpAnimation(final View button) {
-		Animation animation = AnimationUtils.loadAnimation(this.d(),
+		Animation animation = AnimationUtils.loadAnimation(this.getActivity(),
 				R.anim.slide_up);
 		animation.setAnimationListener(new SlideUpListener(this, button));
 		return animation;
@@ -232,7 +231,7 @@ public class EditFragment extends Fragment implements View.OnClickListener,
 
 		final int height = button.getHeight();
 		final int offset = top ? height * -1 : height;
-		Resources resources = this.e();
+		Resources resources = this.getResources();
 		int shortAnimTime = resources
 				.getInteger(android.R.integer.config_mediumAnimTime);
 
@@ -271,7 +270,7 @@ public class EditFragment extends Fragment implements View.OnClickListener,
 
 		gpuImageView.setImage(dest);
 		applyFilters();
-		gpuImageView.a();
+		gpuImageView.requestRender();
 		isSaved = false;
 	}
 
@@ -296,7 +295,7 @@ public class EditFragment extends Fragment implements View.OnClickListener,
 	}
 
 	private Animation createSlideDownAnimation(final View button) {
-		Animation animation = AnimationUtils.loadAnimation(this.d(),
+		Animation animation = AnimationUtils.loadAnimation(this.getActivity(),
 				R.anim.slide_down);
 		animation.setAnimationListener(new HideViewListener(this, button));
 		return animation;
@@ -332,7 +331,7 @@ public class EditFragment extends Fragment implements View.OnClickListener,
 	}
 
 	/**
-	 * Saving goes through the GPU view, which calls b(Uri) on this fragment when it finishes. That
+	 * Saving goes through the GPU view, which calls onPictureSaved(Uri) on this fragment when it finishes. That
 	 * callback dismisses the dialog and marks the image saved. Nothing happens when there is no
 	 * bitmap.
 	 */
@@ -342,9 +341,9 @@ public class EditFragment extends Fragment implements View.OnClickListener,
 			System.gc();
 
 			if (showDialog) {
-				progressDialog = new ProgressDialog(d());
-				progressDialog.setTitle(AppUtils.getString(d(), R.string.edit_processing));
-				progressDialog.setMessage(AppUtils.getString(d(), R.string.edit_please_wait));
+				progressDialog = new ProgressDialog(getActivity());
+				progressDialog.setTitle(AppUtils.getString(getActivity(), R.string.edit_processing));
+				progressDialog.setMessage(AppUtils.getString(getActivity(), R.string.edit_please_wait));
 				progressDialog.setIndeterminate(true);
 				progressDialog.setCancelable(false);
 				progressDialog.show();
@@ -372,23 +371,23 @@ public class EditFragment extends Fragment implements View.OnClickListener,
 		try {
 			tempDest = gpuImageView.getBitmapWithFilterApplied();
 		} catch (Exception e) {
-			Log.e(b(), "getBitmapWithFiltersApplied Exception: " + e.getMessage());
+			Log.e(getTag(), "getBitmapWithFiltersApplied Exception: " + e.getMessage());
 		}
 		return tempDest;
 	}
 
 	public void showSaveDialog() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(d());
-		builder.setTitle(AppUtils.getString(d(), R.string.edit_save_dialog_title));
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle(AppUtils.getString(getActivity(), R.string.edit_save_dialog_title));
 		builder.setMessage(
-				AppUtils.getString(d(), R.string.edit_save_dialog_desc))
+				AppUtils.getString(getActivity(), R.string.edit_save_dialog_desc))
 				.setCancelable(false)
-				.setNeutralButton(AppUtils.getString(d(), R.string.common_cancel), new DismissListener(this))
+				.setNeutralButton(AppUtils.getString(getActivity(), R.string.common_cancel), new DismissListener(this))
 				.setNegativeButton(
-						AppUtils.getString(d(), R.string.common_exit),
+						AppUtils.getString(getActivity(), R.string.common_exit),
 						new FinishActivityListener(this))
 				.setPositiveButton(
-						AppUtils.getString(d(),
+						AppUtils.getString(getActivity(),
 								R.string.common_save_and_exit),
 						new FinishAndResetListener(this));
 		AlertDialog alertDialog = builder.create();
@@ -413,7 +412,7 @@ public class EditFragment extends Fragment implements View.OnClickListener,
 	}
 
     @Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(R.layout.fragment_edit, container, false);
@@ -440,12 +439,12 @@ public class EditFragment extends Fragment implements View.OnClickListener,
      * This is the save-complete callback from the GPU view, which runs after saveImage.
      */
     @Override
-	public void b(Uri uri) {
+	public void onPictureSaved(Uri uri) {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
 
-		Toast toast = Toast.makeText(d(), AppUtils.getString(d(), R.string.edit_image_saved), Toast.LENGTH_SHORT);
+		Toast toast = Toast.makeText(getActivity(), AppUtils.getString(getActivity(), R.string.edit_image_saved), Toast.LENGTH_SHORT);
 		toast.show();
 		isSaved = true;
 
@@ -456,8 +455,8 @@ public class EditFragment extends Fragment implements View.OnClickListener,
 	}
 
     @Override
-	public void l() {
-		super.l();
+	public void onStart() {
+		super.onStart();
 		this.setupImageView();
 	}
 
@@ -466,7 +465,7 @@ public class EditFragment extends Fragment implements View.OnClickListener,
      * running both hooks is harmless. tabHost is also dropped.
      */
     @Override
-	public void m() {
+	public void onDestroyView() {
 
 		tabHost = null;
 
@@ -479,16 +478,16 @@ public class EditFragment extends Fragment implements View.OnClickListener,
 
 		System.gc();
 
-		super.m();
+		super.onDestroyView();
 	}
 
     @Override
-	public void n() {
-		super.n();
+	public void onStop() {
+		super.onStop();
 	}
 
     @Override
-	public void o() {
+	public void onDestroy() {
 		tabHost = null;
 		Bitmap src = getCurrentBitmap();
 		Log.d("SNAPY_EDIT", "dest");
@@ -499,7 +498,7 @@ public class EditFragment extends Fragment implements View.OnClickListener,
 
 		System.gc();
 
-		super.o();
+		super.onDestroy();
 	}
 
     @Override

@@ -88,7 +88,7 @@ public class GalleryFragment extends Fragment implements ActivityCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        b(true); // adds to options menu
+        setHasOptionsMenu(true); // adds to options menu
         setUpPager();
 
         return pager;
@@ -126,7 +126,7 @@ public class GalleryFragment extends Fragment implements ActivityCallback {
      * the superclass.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean retVal = true;
         switch (item.getItemId()) {
             case android.R.id.home:
@@ -139,7 +139,7 @@ public class GalleryFragment extends Fragment implements ActivityCallback {
                 shareCurrentImage();
                 break;
             default:
-                retVal = super.a(item);
+                retVal = super.onOptionsItemSelected(item);
                 break;
         }
         return retVal;

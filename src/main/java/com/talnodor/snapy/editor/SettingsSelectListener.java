@@ -16,15 +16,15 @@ class SettingsSelectListener implements FilterSelectListener {
 		// An unlocked adjustment is pushed onto the filter stack, named, and then the tabs are
 		// swapped for the value panel. A locked one only gets the prompt. Every selection is
 		// tracked.
-		if (!filter.isLocked(editFragment.d())) {
-			editFragment.addFilter(filter.createFilter(editFragment.d()));
-			editFragment.showFilterName(filter.getName(editFragment.d()));
+		if (!filter.isLocked(editFragment.getActivity())) {
+			editFragment.addFilter(filter.createFilter(editFragment.getActivity()));
+			editFragment.showFilterName(filter.getName(editFragment.getActivity()));
 			editFragment
 					.animateTransition(editFragment.tabsHolder, editFragment.valuePanel);
 		} else {
 			editFragment.hideKeyboard();
 		}
-		editFragment.trackEvent("settings_selected", filter.getName(editFragment.d()));
+		editFragment.trackEvent("settings_selected", filter.getName(editFragment.getActivity()));
 	}
 
 }

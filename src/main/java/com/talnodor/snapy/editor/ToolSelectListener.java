@@ -14,12 +14,12 @@ class ToolSelectListener implements FilterSelectListener {
 	@Override
 	public void onFilterSelected(FilterItem filter) {
 		// Locked tools are not applied. The selection is tracked whether or not it is locked.
-		if (!filter.isLocked(editFragment.d())) {
+		if (!filter.isLocked(editFragment.getActivity())) {
 			editFragment.applyTransform(filter.getFilterType());
 		} else {
 			editFragment.hideKeyboard();
 		}
-		editFragment.trackEvent("tool_selected", filter.getName(editFragment.d()));
+		editFragment.trackEvent("tool_selected", filter.getName(editFragment.getActivity()));
 	}
 
 }

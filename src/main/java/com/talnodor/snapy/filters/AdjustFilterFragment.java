@@ -18,7 +18,7 @@ public class AdjustFilterFragment extends FilterListFragment {
         // clicks.
         EditActivity activity = (EditActivity) getActivity();
         return activity == null || activity.filtersController == null ? null
-                : activity.filtersController.adjustFilterListener;
+                : activity.filtersController.settingsListener;
     }
     
     @Override

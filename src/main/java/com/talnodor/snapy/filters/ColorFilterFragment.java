@@ -17,7 +17,7 @@ public class ColorFilterFragment extends FilterListFragment {
     FilterSelectListener findListener() {
         EditActivity activity = (EditActivity) getActivity();
         return activity == null || activity.filtersController == null ? null
-                : activity.filtersController.colorFilterListener;
+                : activity.filtersController.actionListener;
     }
     
     @Override

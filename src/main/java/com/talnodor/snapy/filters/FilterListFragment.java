@@ -50,8 +50,8 @@ public abstract class FilterListFragment extends Fragment implements AdapterView
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     // Inflates the layout for this fragment

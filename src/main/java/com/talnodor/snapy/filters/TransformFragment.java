@@ -17,7 +17,7 @@ public class TransformFragment extends FilterListFragment {
         // Null when detached or before the controller exists, which leaves clicks ignored.
         EditActivity activity = (EditActivity) getActivity();
         return activity == null || activity.filtersController == null ? null
-                : activity.filtersController.transformListener;
+                : activity.filtersController.toolListener;
     }
     
     @Override

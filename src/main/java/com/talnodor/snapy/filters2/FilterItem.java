@@ -8,7 +8,7 @@ import com.talnodor.snapy.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.ad;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Wraps one EffectType for display in the filter picker. It supplies a name, a thumbnail, a lock
@@ -459,7 +459,7 @@ public class FilterItem {
      * Each call asks FilterFactory for a filter for this item's type, so callers should not expect
      * the same instance back twice.
      */
-    public ad createFilter(Context context) {
+    public GPUImageFilter createFilter(Context context) {
         return FilterFactory.create(context, filterType);
     }
 

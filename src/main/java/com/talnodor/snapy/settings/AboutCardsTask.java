@@ -43,7 +43,7 @@ class AboutCardsTask extends SettingsTask {
             // The title card is built last, but showCards puts it first. If an earlier builder
             // throws, it stays null.
             aboutCard = new com.fima.cardsui.a.d();
-            aboutCard.a(AppUtils.getString2(owner3.d(), R.string.settings_about_and_credits));
+            aboutCard.a(AppUtils.getString2(owner3.getActivity(), R.string.settings_about_and_credits));
 
         } catch (Exception exception) {
             Log.e(AboutFragment.TAG, AboutFragment.TAG);
@@ -52,7 +52,7 @@ class AboutCardsTask extends SettingsTask {
     }
 
     protected void showCards(String s) {
-        if (owner3.d() != null) {
+        if (owner3.getActivity() != null) {
             owner3.rootView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
 
             // This can pass null if loadCards threw before the title card was created.

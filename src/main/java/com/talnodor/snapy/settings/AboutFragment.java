@@ -9,7 +9,7 @@ import com.appbrain.f_2;
 import com.talnodor.snapy.R;
 import com.talnodor.snapy.cards.TextCard;
 import com.talnodor.snapy.util.AppUtils;
-import com.talnodor.snapy.util.settings.EditSettings;
+import com.talnodor.snapy.utils.billing.EditSettings;
 
 /**
  * About page of the settings; its cards are loaded by AboutCardsTask.

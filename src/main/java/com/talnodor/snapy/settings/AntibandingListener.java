@@ -19,6 +19,6 @@ class AntibandingListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		fragment.getPrefs().edit().putString("ANTIBANDING", optionsItem.refreshContent()[position]).commit();
+		fragment.getPrefs().edit().putString("ANTIBANDING", optionsItem.getItems()[position]).commit();
 	}
 }

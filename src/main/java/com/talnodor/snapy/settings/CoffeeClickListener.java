@@ -17,7 +17,7 @@ class CoffeeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // presenter may be null; the purchase is then skipped, but the click is still tracked.
         if(fragment.presenter != null)
-            fragment.presenter.purchase("buy_us_coffee");
+            fragment.presenter.onPurchaseRequested("buy_us_coffee");
 
         fragment.trackUxEvent("button_click", "buy coffee");
     }

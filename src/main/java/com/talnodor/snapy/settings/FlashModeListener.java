@@ -20,6 +20,6 @@ class FlashModeListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		fragment.getPrefs().edit().putString("FLASH_MODE", optionsItem.refreshContent()[position]).commit();
+		fragment.getPrefs().edit().putString("FLASH_MODE", optionsItem.getItems()[position]).commit();
 	}
 }

@@ -9,7 +9,7 @@ import com.talnodor.snapy.cards.LinkCard;
 import com.talnodor.snapy.cards.ListCard;
 import com.talnodor.snapy.util.AppUtils;
 import com.talnodor.snapy.util.Defaults;
-import com.talnodor.snapy.utils.interfaces.PromoCallback;
+import com.talnodor.snapy.utils.billing.PromoCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,14 +36,14 @@ public class MainSettingsFragment extends BaseSettingsFragment {
     final ListCard createModeItem() {
         ListCard item = null;
         List<String> spinnerItems = new ArrayList<>();
-        spinnerItems.add(AppUtils.getString2(d(), R.string.settings_main_mode_floating));
-        spinnerItems.add(AppUtils.getString2(d(), R.string.settings_main_mode_notif));
-        spinnerItems.add(AppUtils.getString2(d(), R.string.settings_main_mode_off));
+        spinnerItems.add(AppUtils.getString2(getActivity(), R.string.settings_main_mode_floating));
+        spinnerItems.add(AppUtils.getString2(getActivity(), R.string.settings_main_mode_notif));
+        spinnerItems.add(AppUtils.getString2(getActivity(), R.string.settings_main_mode_off));
 
         if (spinnerItems != null) {
-            item = new ListCard(AppUtils.getString2(d(), R.string.settings_main_mode_title),
+            item = new ListCard(AppUtils.getString2(getActivity(), R.string.settings_main_mode_title),
                     R.drawable.ic_action_io, spinnerItems.toArray(new String[spinnerItems.size()]),
-                    AppUtils.getString2(d(), R.string.settings_main_mode_extra) );
+                    AppUtils.getString2(getActivity(), R.string.settings_main_mode_extra) );
             // Restoring the selection can trigger the click listener, and that is what the
             // initializing flag is for.
             item.setSelectedPosition(getPrefs().getInt("SNAPY_MODE", Defaults.defaultMode.ordinal()));
@@ -53,69 +53,69 @@ public class MainSettingsFragment extends BaseSettingsFragment {
     }
 
     final LinkCard createTutorialItem() {
-        LinkCard item = new LinkCard(AppUtils.getString2(d(), R.string.settings_main_tutorial),
+        LinkCard item = new LinkCard(AppUtils.getString2(getActivity(), R.string.settings_main_tutorial),
                 R.drawable.ic_action_help);
         item.setClickListener(new TutorialClickListener(this));
         return item;
     }
 
     final LinkCard createVideoItem() {
-        LinkCard item = new LinkCard(AppUtils.getString2(d(), R.string.settings_main_video),
+        LinkCard item = new LinkCard(AppUtils.getString2(getActivity(), R.string.settings_main_video),
                 R.drawable.ic_action_youtube);
         item.setClickListener(new PromoVideoClickListener(this));
         return item;
     }
 
     final LinkCard createLikeItem() {
-        LinkCard item = new LinkCard(AppUtils.getString2(d(), R.string.settings_main_like),
+        LinkCard item = new LinkCard(AppUtils.getString2(getActivity(), R.string.settings_main_like),
                 R.drawable.ic_action_like);
-        item.setTitleColor(e().getColor(R.color.gray6));
-        item.setBackgroundColor(e().getColor(R.color.dark_blue));
+        item.setTitleColor(getResources().getColor(R.color.gray6));
+        item.setBackgroundColor(getResources().getColor(R.color.dark_blue));
         item.setClickListener(new FacebookClickListener(this));
         return item;
     }
 
     final LinkCard createFollowItem() {
-        LinkCard item = new LinkCard(AppUtils.getString2(d(), R.string.settings_main_follow),
+        LinkCard item = new LinkCard(AppUtils.getString2(getActivity(), R.string.settings_main_follow),
                 R.drawable.ic_action_twitter);
-        item.setTitleColor(e().getColor(R.color.gray6));
-        item.setBackgroundColor(e().getColor(R.color.light_blue));
+        item.setTitleColor(getResources().getColor(R.color.gray6));
+        item.setBackgroundColor(getResources().getColor(R.color.light_blue));
         item.setClickListener(new TwitterClickListener(this));
         return item;
     }
 
     final LinkCard createContactItem() {
-        LinkCard item = new LinkCard(AppUtils.getString2(d(), R.string.settings_main_contact),
+        LinkCard item = new LinkCard(AppUtils.getString2(getActivity(), R.string.settings_main_contact),
                 R.drawable.ic_action_gmail);
-        item.setTitleColor(e().getColor(R.color.gray6));
-        item.setBackgroundColor(e().getColor(R.color.light_red));
+        item.setTitleColor(getResources().getColor(R.color.gray6));
+        item.setBackgroundColor(getResources().getColor(R.color.light_red));
         item.setClickListener(new ContactClickListener(this));
         return item;
     }
 
     final LinkCard createRateItem() {
-        LinkCard item = new LinkCard(AppUtils.getString2(d(), R.string.settings_main_rate),
+        LinkCard item = new LinkCard(AppUtils.getString2(getActivity(), R.string.settings_main_rate),
                 R.drawable.ic_action_google_play);
-        item.setTitleColor(e().getColor(R.color.gray6));
-        item.setBackgroundColor(e().getColor(R.color.light_green));
+        item.setTitleColor(getResources().getColor(R.color.gray6));
+        item.setBackgroundColor(getResources().getColor(R.color.light_green));
         item.setClickListener(new RateClickListener(this));
         return item;
     }
 
     final LinkCard createVoiceItem() {
-        LinkCard item = new LinkCard(AppUtils.getString2(d(), R.string.settings_main_uservoice),
+        LinkCard item = new LinkCard(AppUtils.getString2(getActivity(), R.string.settings_main_uservoice),
                 R.drawable.ic_action_users);
-        item.setTitleColor(e().getColor(R.color.gray6));
-        item.setBackgroundColor(e().getColor(R.color.dark_orange));
+        item.setTitleColor(getResources().getColor(R.color.gray6));
+        item.setBackgroundColor(getResources().getColor(R.color.dark_orange));
         item.setClickListener(new UserVoiceClickListener(this));
         return item;
     }
 
     final LinkCard createCoffeeItem() {
-        LinkCard item = new LinkCard(AppUtils.getString2(d(), R.string.settings_main_coffee),
+        LinkCard item = new LinkCard(AppUtils.getString2(getActivity(), R.string.settings_main_coffee),
                 R.drawable.ic_action_google_play);
-        item.setTitleColor(e().getColor(R.color.gray6));
-        item.setBackgroundColor(e().getColor(R.color.dark_purple));
+        item.setTitleColor(getResources().getColor(R.color.gray6));
+        item.setBackgroundColor(getResources().getColor(R.color.dark_purple));
         item.setClickListener(new CoffeeClickListener(this));
         return item;
     }
@@ -126,7 +126,7 @@ public class MainSettingsFragment extends BaseSettingsFragment {
     void openUrl(String url) {
         Intent I = new Intent(Intent.ACTION_VIEW);
         I.setData(Uri.parse(url));
-        a(I);
+        startActivity(I);
     }
 
     /**
@@ -142,7 +142,7 @@ public class MainSettingsFragment extends BaseSettingsFragment {
         // NEW_TASK is added because the intent is started from a fragment.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        a(Intent.createChooser(intent, AppUtils.getString2(d(), R.string.settings_main_contact)));
+        startActivity(Intent.createChooser(intent, AppUtils.getString2(getActivity(), R.string.settings_main_contact)));
     }
 
     /**
@@ -150,11 +150,11 @@ public class MainSettingsFragment extends BaseSettingsFragment {
      * animation still plays.
      */
     void openTutorial(boolean finish) {
-        Intent iWelcome = new Intent(d(), TutorialActivity.class);
-        d().startActivity(iWelcome);
-        d().overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
+        Intent iWelcome = new Intent(getActivity(), TutorialActivity.class);
+        getActivity().startActivity(iWelcome);
+        getActivity().overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
         if (finish) {
-            d().finish();
+            getActivity().finish();
         }
     }
 

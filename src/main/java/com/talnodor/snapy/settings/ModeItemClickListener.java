@@ -26,19 +26,19 @@ class ModeItemClickListener implements AdapterView.OnItemClickListener {
         if (position == AppMode.FloatingIcon.ordinal()) {
             if (!owner.initializing) {
                 // While initializing, the floating window isn't started.
-                AppUtils.startLoadingTask(owner.d(), FloatingIconWindow.class);
+                AppUtils.startLoadingTask(owner.getActivity(), FloatingIconWindow.class);
             }
         } else if (position == AppMode.Notification.ordinal()) {
-            AppUtils.startService(owner.d(), NotificationService.class);
+            AppUtils.startService(owner.getActivity(), NotificationService.class);
         } else if (position == AppMode.Off.ordinal()) {
             // Off stops both services and cancels any pending task.
-            AppUtils.stopService(owner.d(), NotificationService.class);
-            AppUtils.stopService(owner.d(), FloatingIconWindow.class);
+            AppUtils.stopService(owner.getActivity(), NotificationService.class);
+            AppUtils.stopService(owner.getActivity(), FloatingIconWindow.class);
             AppUtils.cancelTask();
             if (!owner.initializing) {
                 // The shortcut dialog is only shown on a real user choice, never during the
                 // initial callback.
-                AppUtils.showShortcutDialog(owner.d(), ShowFloatingActivity.class);
+                AppUtils.showShortcutDialog(owner.getActivity(), ShowFloatingActivity.class);
             }
         }
         if (!owner.initializing) {

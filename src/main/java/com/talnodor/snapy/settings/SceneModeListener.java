@@ -19,6 +19,6 @@ class SceneModeListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		fragment.getPrefs().edit().putString("SCENE_MODE", optionsItem.refreshContent()[position]).commit();
+		fragment.getPrefs().edit().putString("SCENE_MODE", optionsItem.getItems()[position]).commit();
 	}
 }

@@ -45,7 +45,7 @@ class SettingsLoadTask extends SettingsTask {
                 sliderItems.add(iconAlphaItem);
             }
             titleCard = new d();
-            titleCard.a(AppUtils.getString2(fragment.d(), R.string.settings_startup_location));
+            titleCard.a(AppUtils.getString2(fragment.getActivity(), R.string.settings_startup_location));
             ListCard verticalAlignItem = fragment.createVerticalAlignItem();
             if (verticalAlignItem != null) {
                 spinnerItems.add(verticalAlignItem);
@@ -62,7 +62,7 @@ class SettingsLoadTask extends SettingsTask {
     }
 
     protected void populateCards(String result) {
-        Context ctx = fragment.d();
+        Context ctx = fragment.getActivity();
         // The context is null once the fragment is detached, and then nothing is drawn.
         if (ctx != null) {
             fragment.rootView.findViewById(R.id.progress_bar).setVisibility(View.GONE);

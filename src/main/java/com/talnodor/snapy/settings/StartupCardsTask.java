@@ -38,7 +38,7 @@ class StartupCardsTask extends SettingsTask {
                 headerItems.add(sliderCard);
             startupCard = new com.fima.cardsui.a.d();
             // Only the title is set here; the card is added to the UI in showCards.
-            startupCard.a(AppUtils.getString2(fragment.d(), R.string.settings_startup_location));
+            startupCard.a(AppUtils.getString2(fragment.getActivity(), R.string.settings_startup_location));
             ListCard listCard = fragment.buildVerticalItem();
             if (listCard != null)
                 footerItems.add(listCard);
@@ -52,9 +52,9 @@ class StartupCardsTask extends SettingsTask {
     }
 
     protected void showCards(String s) {
-        // A null d() means the fragment is no longer attached, so nothing is added and the
+        // A null getActivity() means the fragment is no longer attached, so nothing is added and the
         // progress bar stays as it is.
-        if (fragment.d() != null) {
+        if (fragment.getActivity() != null) {
             fragment.rootView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
             com.fima.cardsui.a.d card = new com.fima.cardsui.a.d();
             // This untitled card goes above every other card.

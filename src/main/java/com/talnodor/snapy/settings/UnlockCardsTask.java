@@ -56,8 +56,8 @@ class UnlockCardsTask extends SettingsTask {
     }
 
     protected void showCards(String s) {
-        // A null d() means the fragment is detached; nothing is shown then.
-        if (owner2.d() != null) {
+        // A null getActivity() means the fragment is detached; nothing is shown then.
+        if (owner2.getActivity() != null) {
             owner2.rootView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
             for (com.fima.cardsui.a.b item : (List<com.fima.cardsui.a.b>) items) {
                 owner2.cardUI.a(item);

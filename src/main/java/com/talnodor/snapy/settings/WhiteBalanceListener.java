@@ -19,6 +19,6 @@ class WhiteBalanceListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		fragment.getPrefs().edit().putString("WHITE_BALANCE", optionsItem.refreshContent()[position]).commit();
+		fragment.getPrefs().edit().putString("WHITE_BALANCE", optionsItem.getItems()[position]).commit();
 	}
 }

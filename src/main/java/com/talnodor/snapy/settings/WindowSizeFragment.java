@@ -36,7 +36,7 @@ public class WindowSizeFragment extends BaseSettingsFragment {
 
     @Override
     protected SettingsTask createLoaderTask() {
-        return new WindowSizeTask(this);
+        return new StartupCardsTask(this);
     }
 
     @Override
@@ -165,13 +165,13 @@ public class WindowSizeFragment extends BaseSettingsFragment {
     }
 
     /**
-     * On leaving the page, the camera window is opened again when a navigator exists.
+     * When the page starts, the camera window is opened when a navigator exists.
      */
     @Override
-    public void l() {
+    public void onStart() {
         if (navigator != null)
             navigator.openWindow(CameraWindow.class);
 
-        super.l();
+        super.onStart();
     }
 }

@@ -190,7 +190,7 @@ public class CameraWindow extends StandOutWindow implements View.OnClickListener
         i();
         AppMode appMode = AppUtils.getAppMode(this);
         if (appMode == AppMode.FloatingIcon){
-            AppUtils.showWindowDefault(this, FloatingIconWindow.class);
+            AppUtils.showWindow(this, FloatingIconWindow.class);
         } else if (appMode == AppMode.Notification){
             AppUtils.startService(this, NotificationService.class);
         } else {
@@ -257,7 +257,7 @@ public class CameraWindow extends StandOutWindow implements View.OnClickListener
         if (rootView != null){
             this.setupViews();
         } else {
-            new CameraStartTimer(this, 500L, 500L);
+            new CameraStartTimer(this, 500L, 500L).start();
         }
     	this.cameraController.openCurrentCamera();
     }
@@ -344,7 +344,7 @@ public class CameraWindow extends StandOutWindow implements View.OnClickListener
 			break;
 		case R.id.button_hide:
 			switchToBackground();
-            this.disableView(R.id.hide);
+            this.disableView(R.id.button_hide);
 			break;
             case R.id.img_switch_camera:
                 cameraController.switchCamera();
@@ -368,7 +368,7 @@ public class CameraWindow extends StandOutWindow implements View.OnClickListener
 		switch (v.getId()){
 		case R.id.button_hide:
 			closeWindow();
-            this.disableView(R.id.hide);
+            this.disableView(R.id.button_hide);
 			break;
 		case R.id.img_preview:
 			openSettings();

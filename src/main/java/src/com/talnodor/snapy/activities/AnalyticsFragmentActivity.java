@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import com.google.analytics.tracking.android.au;
 import com.google.analytics.tracking.android.bf;
 import com.google.analytics.tracking.android.p;
+import com.talnodor.snapy.util.EventTracker;
 
 import java.util.Map;
 
@@ -15,7 +16,7 @@ import java.util.Map;
  * Base class for Google Analytics in FragmentActivity with EasyTracker.
  */
 public abstract class AnalyticsFragmentActivity
-        extends FragmentActivity {
+        extends FragmentActivity implements EventTracker {
 
     /**
      * Builds campaign parameters from the given URI.
@@ -64,7 +65,7 @@ public abstract class AnalyticsFragmentActivity
      * @param label Label string.
      * @param value Value; or <code>null</code> if none.
      */
-    protected void trackEvent(String category, String action, String label, Long value) {
+    public void trackEvent(String category, String action, String label, Long value) {
         // Value may be null when the event has no number attached.
         bf tracker = p.a((Context) this);
         tracker.a(au.a(category, action, label, value).a());

@@ -3,7 +3,7 @@ package com.talnodor.snapy.activities;
 import android.util.Log;
 
 import com.talnodor.snapy.R;
-import com.talnodor.snapy.util.ResourceHelper;
+import com.talnodor.snapy.util.AppUtils;
 import com.talnodor.snapy.util.billing.BillingResult;
 import com.talnodor.snapy.util.billing.ConsumeListener;
 import com.talnodor.snapy.util.billing.Purchase;
@@ -38,7 +38,7 @@ class SettingsConsumeListener
         if (result.isSuccess()) {
             Log.d("TAG_SETTINGS", "Consumption successful. Provisioning.");
         } else {
-            activity.showError(ResourceHelper.getString(activity, R.string.settings_failed_consume)
+            activity.showError(AppUtils.getString(activity, R.string.settings_failed_consume)
                     + result);
         }
 

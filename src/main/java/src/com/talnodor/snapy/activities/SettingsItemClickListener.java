@@ -18,6 +18,6 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
         // Selects the URI at the clicked position, then collapses the sliding panel.
         Uri data = activity.uriAdapter.getItemUri(position);
         activity.selectUri(data);
-        activity.slidingPanel.d();
+        activity.slidingPanel.collapsePane();
     }
 }

@@ -3,7 +3,7 @@ package com.talnodor.snapy.activities;
 import android.util.Log;
 
 import com.talnodor.snapy.R;
-import com.talnodor.snapy.util.ResourceHelper;
+import com.talnodor.snapy.util.AppUtils;
 import com.talnodor.snapy.util.billing.BillingResult;
 import com.talnodor.snapy.util.billing.Purchase;
 import com.talnodor.snapy.util.billing.PurchaseListener;
@@ -44,7 +44,7 @@ class SettingsPurchaseListener
                 }
             } else {
                 activity.showError(
-                        ResourceHelper.getString(activity, R.string.settings_failed_purchase)
+                        AppUtils.getString(activity, R.string.settings_failed_purchase)
                                 + result.getMessage());
             }
             return;
@@ -77,7 +77,7 @@ class SettingsPurchaseListener
 
         // Authorization failed.
         activity.showError(
-                ResourceHelper.getString(activity, R.string.settings_failed_purchase)
-                        + ResourceHelper.getString(activity, R.string.settings_failed_purchase_auth));
+                AppUtils.getString(activity, R.string.settings_failed_purchase)
+                        + AppUtils.getString(activity, R.string.settings_failed_purchase_auth));
     }
 }

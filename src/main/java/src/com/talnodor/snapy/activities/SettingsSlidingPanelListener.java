@@ -2,9 +2,9 @@ package com.talnodor.snapy.activities;
 
 import android.view.View;
 
-import com.sothree.slidinguppanel.c;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-class SettingsSlidingPanelListener implements c {
+class SettingsSlidingPanelListener implements SlidingUpPanelLayout.PanelSlideListener {
 
     final SettingsActivity activity;
 
@@ -16,15 +16,19 @@ class SettingsSlidingPanelListener implements c {
     }
 
     @Override
-    public void a(View view) {
+    public void onPanelCollapsed(View view) {
     }
 
     @Override
-    public void b(View view) {
+    public void onPanelExpanded(View view) {
     }
 
     @Override
-    public void a(View view, float slideOffset) {
+    public void onPanelAnchored(View view) {
+    }
+
+    @Override
+    public void onPanelSlide(View view, float slideOffset) {
         // Panel opacity follows the slide offset, from 0 when collapsed to 1 when expanded.
         panelView.setAlpha(slideOffset);
         // The action bar is hidden below 0.2 and shown otherwise, toggled only when its state

@@ -1,8 +1,8 @@
 package com.talnodor.snapy.activities;
 
-import android.support.v4.view.bm;
+import android.support.v4.view.ViewPager;
 
-class TutorialPageChangeListener implements bm {
+class TutorialPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final TutorialActivity activity;
 
@@ -11,7 +11,7 @@ class TutorialPageChangeListener implements bm {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // The last page is PAGE_COUNT - 1, so it is page 4 with 5 pages.
         if (position == TutorialPagerAdapter.PAGE_COUNT - 1) {
             activity.onLastPageSelected();
@@ -23,10 +23,10 @@ class TutorialPageChangeListener implements bm {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -2,7 +2,7 @@ package com.talnodor.snapy.activities;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.talnodor.snapy.editor.ModeSelectFragment;
 import com.talnodor.snapy.editor.TutorialDoneFragment;
@@ -13,7 +13,7 @@ import com.talnodor.snapy.editor.TutorialOhYeahFragment;
 /**
  * Serves the five tutorial pages in fixed order.
  */
-class TutorialPagerAdapter extends u {
+class TutorialPagerAdapter extends FragmentPagerAdapter {
 
     final TutorialActivity activity;
 
@@ -23,7 +23,7 @@ class TutorialPagerAdapter extends u {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         Fragment pageFragment = null;
 
         // Cases 0 to 4 must match PAGE_COUNT; any other index returns null.
@@ -49,7 +49,7 @@ class TutorialPagerAdapter extends u {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return PAGE_COUNT;
     }
 

@@ -13,6 +13,6 @@ class TutorialPreviousListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Animated move back one page, from the current item.
-        activity.viewPager.a(activity.viewPager.getCurrentItem() - 1, true);
+        activity.viewPager.setCurrentItem(activity.viewPager.getCurrentItem() - 1, true);
     }
 }

@@ -1,0 +1,97 @@
+package com.fima.cardsui.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.fima.cardsui.a.b;
+import com.fima.cardsui.a.d;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the cards UI library's card view (not served by a registry), written from this
+ * project's callers: a vertically scrolling list of sections and cards. Items are appended with
+ * a(b) and a(d), shown with a() and cleared with b().
+ */
+public class CardUI extends ScrollView {
+    private final LinearLayout container;
+    private final List<Object> items = new ArrayList<Object>();
+    private boolean swipeable = true;
+
+    public CardUI(Context context) {
+        this(context, null);
+    }
+
+    public CardUI(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        container = new LinearLayout(context);
+        container.setOrientation(LinearLayout.VERTICAL);
+        addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    /**
+     * Kept only: cards here are never swiped away.
+     */
+    public void setSwipeable(boolean swipeable) {
+        this.swipeable = swipeable;
+    }
+
+    /**
+     * Appends a card; a null card is left out. It shows on the next a().
+     */
+    public void a(b card) {
+        if (card != null) {
+            items.add(card);
+        }
+    }
+
+    /**
+     * Appends a section; a null section is left out. It shows on the next a().
+     */
+    public void a(d section) {
+        if (section != null) {
+            items.add(section);
+        }
+    }
+
+    /**
+     * Shows every appended item in order, in place of what was shown before: a section as a
+     * TextView with its title, a card as the view its d(Context) builds, with the card's click
+     * listener set on that view. Each takes the list's full width.
+     */
+    public void a() {
+        container.removeAllViews();
+        for (Object item : items) {
+            if (item instanceof d) {
+                TextView title = new TextView(getContext());
+                title.setText(((d) item).getTitle());
+                container.addView(title, rowParams());
+            } else {
+                b card = (b) item;
+                View view = card.d(getContext());
+                if (card.getClickListener() != null) {
+                    view.setOnClickListener(card.getClickListener());
+                }
+                container.addView(view, rowParams());
+            }
+        }
+    }
+
+    private LinearLayout.LayoutParams rowParams() {
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+    }
+
+    /**
+     * Removes every appended item and the views that show them.
+     */
+    public void b() {
+        items.clear();
+        container.removeAllViews();
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the StandOut floating-window library (not served by a registry): a small working
+ * stand-in, written from this project's callers (windows/CameraWindow, windows/FloatingIconWindow).
+ */
+package wei.mark.standout.constants;
+
+/**
+ * Window flags that StandOutWindow.a(int id) returns, ORed together; each is its own bit.
+ */
+public class StandOutFlags {
+
+    /** A one-finger drag on the window's body moves the window. */
+    public static final int f = 1;
+
+    /** A two-finger pinch on the window resizes it, keeping its aspect ratio. */
+    public static final int m = 1 << 1;
+
+    /** The window may be hidden (and shown again from its hidden notification). */
+    public static final int g = 1 << 2;
+
+    /** The window never takes the key focus (WindowManager's FLAG_NOT_FOCUSABLE). */
+    public static final int k = 1 << 3;
+}
