@@ -52,7 +52,7 @@ public class CameraController {
 	boolean focusIdle = true;
 	PictureCallback userCallback = null;
 
-	private CameraErrorListener errorListener;
+	CameraErrorListener errorListener;
 
 	public CameraController(Context context, FrameLayout container) {
 
@@ -131,16 +131,14 @@ public class CameraController {
 	}
 
 	/**
-	 * Returns null when opening fails, after notifying the error listener if one is set.
+	 * Returns null when opening fails; CameraOpenTask then tells the error listener on the main
+	 * thread.
 	 */
 	Camera openCamera(int cameraIdx) {
 		Camera camera = null;
 		try {
 			camera = orientation.openCamera(cameraIdx);
 		} catch (Exception ex) {
-			if (errorListener != null) {
-				errorListener.onCameraError();
-			}
 		}
 		return camera;
 	}

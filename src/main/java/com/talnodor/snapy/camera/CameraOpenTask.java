@@ -51,6 +51,11 @@ class CameraOpenTask extends AsyncTask<Integer, Void, Void> {
         if (AppUtils.getBatteryLevel(controller.context) < 0.2f) {
         	Toast.makeText(controller.context, AppUtils.getString2(controller.context, R.string.window_camera_flashdisabled), Toast.LENGTH_SHORT).show();
         }
+        // Told here, on the main thread, and not from the opening thread: there it could come
+        // before the window that is showing has been added, and so close nothing.
+        if (controller.camera == null && controller.errorListener != null) {
+        	controller.errorListener.onCameraError();
+        }
     }
 
  	@Override

@@ -444,7 +444,8 @@ public class EditFragment extends Fragment implements View.OnClickListener,
 			progressDialog.dismiss();
 		}
 
-		Toast toast = Toast.makeText(getActivity(), AppUtils.getString(getActivity(), R.string.edit_image_saved), Toast.LENGTH_SHORT);
+		// The view's context, as after "save and exit" the fragment has left its activity by now.
+		Toast toast = Toast.makeText(rootView.getContext(), AppUtils.getString(rootView.getContext(), R.string.edit_image_saved), Toast.LENGTH_SHORT);
 		toast.show();
 		isSaved = true;
 

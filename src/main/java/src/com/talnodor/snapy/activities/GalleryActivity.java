@@ -3,6 +3,8 @@ package com.talnodor.snapy.activities;
 import android.app.ActionBar;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.talnodor.snapy.R;
@@ -30,6 +32,11 @@ public class GalleryActivity extends AnalyticsFragmentActivity {
 
     private final Runnable hideRunnable = new GalleryDelayedHideRunnable(this);
 
+    /**
+     * Finds taps among the touches on the screen (GalleryTapListener).
+     */
+    private GestureDetector tapDetector;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,6 +60,7 @@ public class GalleryActivity extends AnalyticsFragmentActivity {
         uiHider.setVisibilityListener(new GalleryPanelListener(this, panel));
 
         findViewById(R.id.gallery_container).setOnClickListener(new GalleryClickListener(this));
+        tapDetector = new GestureDetector(this, new GalleryTapListener(this));
 
         View editButton = findViewById(R.id.gallery_edit_button);
         editButton.setOnClickListener(new GalleryEditListener(this));
@@ -64,6 +72,16 @@ public class GalleryActivity extends AnalyticsFragmentActivity {
         super.onPostCreate(savedInstanceState);
         // Hides the UI shortly after the screen opens, so the photo shows full screen.
         delayedHide(100);
+    }
+
+    /**
+     * The pager takes every touch on the photo for itself, so the container's click listener would
+     * never hear of a tap: taps are looked for here, before the views get the touch.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        tapDetector.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
     /**

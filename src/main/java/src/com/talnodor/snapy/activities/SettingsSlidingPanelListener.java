@@ -29,7 +29,8 @@ class SettingsSlidingPanelListener implements SlidingUpPanelLayout.PanelSlideLis
 
     @Override
     public void onPanelSlide(View view, float slideOffset) {
-        // Panel opacity follows the slide offset, from 0 when collapsed to 1 when expanded.
+        // The button fades as the panel opens: the offset runs from 1 when collapsed to 0 when
+        // expanded.
         panelView.setAlpha(slideOffset);
         // The action bar is hidden below 0.2 and shown otherwise, toggled only when its state
         // actually changes.
