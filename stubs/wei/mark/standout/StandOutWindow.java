@@ -31,8 +31,8 @@ import wei.mark.standout.ui.Window;
 
 /**
  * A Service that shows windows over other apps through WindowManager. The static calls send it
- * show, hide, close and close-all intents; it acts on them in onStartCommand, asking the
- * subclass's hooks first. It stays in the foreground while it holds windows and stops itself when
+ * show and close-all intents, and notifications show and hide ones; it acts on them in
+ * onStartCommand, asking the subclass's hooks first. It stays in the foreground while it holds windows and stops itself when
  * its last window closes.
  */
 public abstract class StandOutWindow extends Service {
@@ -41,7 +41,6 @@ public abstract class StandOutWindow extends Service {
 
     private static final String ACTION_SHOW = "wei.mark.standout.action.SHOW";
     private static final String ACTION_HIDE = "wei.mark.standout.action.HIDE";
-    private static final String ACTION_CLOSE = "wei.mark.standout.action.CLOSE";
     private static final String ACTION_CLOSE_ALL = "wei.mark.standout.action.CLOSE_ALL";
     private static final String EXTRA_ID = "wei.mark.standout.extra.ID";
 
@@ -53,14 +52,6 @@ public abstract class StandOutWindow extends Service {
 
     public static void show(Context c, Class<? extends StandOutWindow> cls, int id) {
         c.startService(getShowIntent(c, cls, id));
-    }
-
-    public static void hide(Context c, Class<? extends StandOutWindow> cls, int id) {
-        c.startService(getHideIntent(c, cls, id));
-    }
-
-    public static void close(Context c, Class<? extends StandOutWindow> cls, int id) {
-        c.startService(getCloseIntent(c, cls, id));
     }
 
     public static void closeAll(Context c, Class<? extends StandOutWindow> cls) {
@@ -75,10 +66,6 @@ public abstract class StandOutWindow extends Service {
         return new Intent(c, cls).setAction(ACTION_HIDE).putExtra(EXTRA_ID, id);
     }
 
-    public static Intent getCloseIntent(Context c, Class<? extends StandOutWindow> cls, int id) {
-        return new Intent(c, cls).setAction(ACTION_CLOSE).putExtra(EXTRA_ID, id);
-    }
-
     /**
      * Acts on the intents of the static calls. A sticky restart brings a null intent: nothing to do.
      */
@@ -91,8 +78,6 @@ public abstract class StandOutWindow extends Service {
                 showWindow(id);
             } else if (ACTION_HIDE.equals(action)) {
                 hideWindow(id);
-            } else if (ACTION_CLOSE.equals(action)) {
-                closeWindow(id);
             } else if (ACTION_CLOSE_ALL.equals(action)) {
                 i();
             }
