@@ -9,6 +9,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
+import com.google.analytics.tracking.android.bf;
+import com.google.analytics.tracking.android.p;
 import com.talnodor.snapy.R;
 import com.talnodor.snapy.activities.SettingsActivity;
 import com.talnodor.snapy.activities.ShowFloatingActivity;
@@ -22,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import wei.mark.standout.ui.Window;
 
@@ -66,14 +71,24 @@ public class WorkingModeTest {
         settle();
     }
 
+    /** The action of the last hit that the analytics stand-in kept. */
+    @SuppressWarnings("unchecked")
+    private String lastAction() throws Exception {
+        Field lastHit = bf.class.getDeclaredField("lastHit");
+        lastHit.setAccessible(true);
+        return ((Map<String, String>) lastHit.get(p.a(app))).get("&ea");
+    }
+
     @Test
-    public void restoringTheStoredModeShowsNothing() {
+    public void restoringTheStoredModeShowsNothing() throws Exception {
         prefs.edit().putInt("SNAPY_MODE", AppMode.Off.ordinal()).commit();
         openModeCard();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNotEquals("snapy_mode", lastAction());
         prefs.edit().putInt("SNAPY_MODE", AppMode.FloatingIcon.ordinal()).commit();
         openModeCard();
         assertNull(started(FloatingIconWindow.class));
+        assertNotEquals("snapy_mode", lastAction());
     }
 
     @Test
