@@ -21,7 +21,6 @@ import java.util.List;
 public class CardUI extends ScrollView {
     private final LinearLayout container;
     private final List<Object> items = new ArrayList<Object>();
-    private boolean swipeable = true;
 
     public CardUI(Context context) {
         this(context, null);
@@ -35,10 +34,9 @@ public class CardUI extends ScrollView {
     }
 
     /**
-     * Kept only: cards here are never swiped away.
+     * Does nothing: cards here are never swiped away.
      */
     public void setSwipeable(boolean swipeable) {
-        this.swipeable = swipeable;
     }
 
     /**

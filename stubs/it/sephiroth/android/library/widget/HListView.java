@@ -15,8 +15,6 @@ import android.widget.ListAdapter;
 public class HListView extends AdapterView<ListAdapter> implements View.OnClickListener {
     private final LinearLayout row;
     private ListAdapter adapter;
-    private boolean headerDividersEnabled;
-    private boolean footerDividersEnabled;
 
     public HListView(Context context) {
         this(context, null);
@@ -51,17 +49,15 @@ public class HListView extends AdapterView<ListAdapter> implements View.OnClickL
     }
 
     /**
-     * Kept only: this row draws no dividers.
+     * Does nothing: this row draws no dividers.
      */
     public void setHeaderDividersEnabled(boolean enabled) {
-        this.headerDividersEnabled = enabled;
     }
 
     /**
-     * Kept only: this row draws no dividers.
+     * Does nothing: this row draws no dividers.
      */
     public void setFooterDividersEnabled(boolean enabled) {
-        this.footerDividersEnabled = enabled;
     }
 
     /**

@@ -100,14 +100,14 @@ public class SettingsActivity
                         GallerySettingsFragment.GALLERY_URI,
                         UnlockFragment.UNLOCK_URI,
                         AboutFragment.ABOUT_URI},
-                new int[]{
-                        R.string.settings_page_main,
-                        R.string.settings_page_camera,
-                        R.string.settings_page_icon,
-                        R.string.settings_page_window,
-                        R.string.settings_page_gallery,
-                        R.string.settings_page_unlock,
-                        R.string.settings_page_about});
+                new String[]{
+                        getString(R.string.settings_page_main),
+                        getString(R.string.settings_page_camera),
+                        getString(R.string.settings_page_icon),
+                        getString(R.string.settings_page_window),
+                        getString(R.string.settings_page_gallery),
+                        getString(R.string.settings_page_unlock),
+                        getString(R.string.settings_page_about)});
         ListView pagesList = (ListView) findViewById(R.id.settings_pages);
         pagesList.setAdapter(uriAdapter);
         pagesList.setOnItemClickListener(new SettingsItemClickListener(this));

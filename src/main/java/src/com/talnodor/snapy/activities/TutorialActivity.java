@@ -19,8 +19,6 @@ public class TutorialActivity extends AnalyticsFragmentActivity {
 
     ViewPager viewPager;
 
-    private TutorialPagerAdapter adapter;
-
     private View nextButton;
 
     private View skipButton;
@@ -37,9 +35,8 @@ public class TutorialActivity extends AnalyticsFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
 
-        adapter = new TutorialPagerAdapter(this, getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.tutorial_pager);
-        viewPager.setAdapter(adapter);
+        viewPager.setAdapter(new TutorialPagerAdapter(this, getSupportFragmentManager()));
         viewPager.setOnPageChangeListener(new TutorialPageChangeListener(this));
 
         nextButton = findViewById(R.id.tutorial_next);
