@@ -33,7 +33,7 @@ import wei.mark.standout.ui.Window;
  * A Service that shows windows over other apps through WindowManager. The static calls send it
  * show and close-all intents, and notifications show and hide ones; it acts on them in
  * onStartCommand, asking the subclass's hooks first. It stays in the foreground while it holds windows and stops itself when
- * its last window closes.
+ * its last window closes, unless a start has come in since (the show of a close and show again).
  */
 public abstract class StandOutWindow extends Service {
 
@@ -49,6 +49,9 @@ public abstract class StandOutWindow extends Service {
 
     /** Ids of the windows that are hidden (kept, but not in WindowManager). */
     private final Set<Integer> hiddenIds = new HashSet<Integer>();
+
+    /** The id of the last start command, that stopSelf names. */
+    private int lastStartId;
 
     public static void show(Context c, Class<? extends StandOutWindow> cls, int id) {
         c.startService(getShowIntent(c, cls, id));
@@ -71,6 +74,7 @@ public abstract class StandOutWindow extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        lastStartId = startId;
         if (intent != null) {
             int id = intent.getIntExtra(EXTRA_ID, DEFAULT_ID);
             String action = intent.getAction();
@@ -165,7 +169,7 @@ public abstract class StandOutWindow extends Service {
 
         if (windows.isEmpty()) {
             stopForeground(true);
-            stopSelf();
+            stopSelf(lastStartId);
         }
     }
 

@@ -2,9 +2,13 @@ package com.talnodor.snapy;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +30,12 @@ public final class TestHost {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Whether the view is a window in the window manager. */
+    public static boolean onScreen(View view) {
+        ShadowWindowManagerImpl wm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(WindowManager.class));
+        return wm.getViews().contains(view);
     }
 
     /** Every text shown below the view, in layout order. */

@@ -194,7 +194,7 @@ public class CameraWindow extends StandOutWindow implements View.OnClickListener
         } else if (appMode == AppMode.Notification){
             AppUtils.startService(this, NotificationService.class);
         } else {
-            AppUtils.showWindow(this, this.getClass());
+            StandOutWindow.closeAll(this, this.getClass());
             AppUtils.stopService(this, this.getClass());
         }
 
@@ -447,9 +447,9 @@ public class CameraWindow extends StandOutWindow implements View.OnClickListener
 
     @Override
     public void a(int id, FrameLayout frame) {
-        // Shows and then stops the other window and the notification service, so only this mode
+        // Closes and then stops the other window and the notification service, so only this mode
         // stays active.
-        AppUtils.showWindow(this, FloatingIconWindow.class);
+        StandOutWindow.closeAll(this, FloatingIconWindow.class);
         this.stopService(new Intent(this, FloatingIconWindow.class));
         this.stopService(new Intent(this, NotificationService.class));
         final LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -167,9 +167,9 @@ public class FloatingIconWindow extends StandOutWindow {
 
     @Override
     public void a(int id, FrameLayout frame) {
-        // Shows and then stops the camera window and the notification service so that only the
+        // Closes and then stops the camera window and the notification service so that only the
         // icon remains.
-        AppUtils.showWindow(this, CameraWindow.class);
+        StandOutWindow.closeAll(this, CameraWindow.class);
         this.stopService(new Intent(this, CameraWindow.class));
         this.stopService(new Intent(this, NotificationService.class));
         final LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

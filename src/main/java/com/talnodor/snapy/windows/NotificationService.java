@@ -8,6 +8,8 @@ import android.os.IBinder;
 import com.talnodor.snapy.util.AppUtils;
 import com.talnodor.snapy.util.NotificationFactory;
 
+import wei.mark.standout.StandOutWindow;
+
 /**
  * Notification mode: holds a foreground notification and closes both floating windows while it
  * runs.
@@ -17,12 +19,12 @@ public class NotificationService extends Service {
     private final IBinder binder = new NotificationServiceBinder(this);
 
     /**
-     * Each window is shown before it is stopped, then the loading task is cancelled.
+     * Each window is closed before it is stopped, then the loading task is cancelled.
      */
     private void stopWindows(){
-        AppUtils.showWindow(this, CameraWindow.class);
+        StandOutWindow.closeAll(this, CameraWindow.class);
         this.stopService(new Intent(this, CameraWindow.class));
-        AppUtils.showWindow(this, FloatingIconWindow.class);
+        StandOutWindow.closeAll(this, FloatingIconWindow.class);
         this.stopService(new Intent(this, FloatingIconWindow.class));
         AppUtils.cancelTask();
     }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import com.talnodor.snapy.ServiceDelivery;
 import com.talnodor.snapy.util.AppMode;
 import com.talnodor.snapy.util.AppUtils;
 import com.talnodor.snapy.windows.FloatingIconWindow;
@@ -13,31 +14,36 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import wei.mark.standout.StandOutWindow;
-
-import static com.talnodor.snapy.TestHost.settle;
+import static com.talnodor.snapy.ServiceDelivery.deliver;
+import static com.talnodor.snapy.ServiceDelivery.running;
+import static com.talnodor.snapy.TestHost.onScreen;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ServiceDelivery.Calls.class, ServiceDelivery.SelfStops.class})
 public class BootCompletedReceiverTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Boots with the mode stored and tells the service started then, if any. */
-    private Intent boot(AppMode mode) {
+    /** Boots with the mode stored and delivers the service calls that follow. */
+    private void boot(AppMode mode) {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("SNAPY_MODE", mode.ordinal()).commit();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        settle();
-        return shadowOf(app).getNextStartedService();
+        deliver();
     }
 
     @Test
     public void bootRestoresTheStoredMode() {
         AppUtils.cancelTask();
-        assertTrue(boot(AppMode.FloatingIcon).filterEquals(StandOutWindow.getShowIntent(app, FloatingIconWindow.class, 0)));
-        assertEquals(NotificationService.class.getName(), boot(AppMode.Notification).getComponent().getClassName());
-        assertNull(boot(AppMode.Off));
+        boot(AppMode.Off);
+        assertNull(shadowOf(app).getNextStartedService());
+        boot(AppMode.FloatingIcon);
+        assertTrue(onScreen(running(FloatingIconWindow.class).v(0)));
+        boot(AppMode.Notification);
+        assertNotNull(shadowOf(running(NotificationService.class)).getLastForegroundNotification());
+        assertNull(running(FloatingIconWindow.class));
     }
 }

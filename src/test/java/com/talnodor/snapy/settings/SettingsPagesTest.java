@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.fima.cardsui.views.CardUI;
 import com.talnodor.snapy.R;
+import com.talnodor.snapy.ServiceDelivery;
 import com.talnodor.snapy.activities.GalleryActivity;
 import com.talnodor.snapy.activities.SettingsActivity;
 import com.talnodor.snapy.activities.TutorialActivity;
@@ -36,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,6 +51,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import wei.mark.standout.ui.Window;
+
+import static com.talnodor.snapy.ServiceDelivery.deliver;
+import static com.talnodor.snapy.ServiceDelivery.running;
+import static com.talnodor.snapy.TestHost.onScreen;
 import static com.talnodor.snapy.TestHost.settle;
 import static com.talnodor.snapy.TestHost.texts;
 import static org.junit.Assert.assertEquals;
@@ -60,6 +66,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ServiceDelivery.Calls.class, ServiceDelivery.SelfStops.class})
 public class SettingsPagesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -216,13 +223,12 @@ public class SettingsPagesTest {
 
         SettingsActivity activity = open(0);
         AppUtils.showWindow(activity, CameraWindow.class);
-        ServiceController<CameraWindow> window = Robolectric.buildService(CameraWindow.class,
-                nextService()).create().startCommand(0, 1);
-        assertNotNull(window.get().v(0));
-        shadowOf(app).clearStartedServices();
+        deliver();
+        Window window = running(CameraWindow.class).v(0);
         choose(activity, 1);
-        window.get().onStartCommand(nextService(), 0, 2);
-        assertNull(window.get().v(0));
+        deliver();
+        assertNull(running(CameraWindow.class));
+        assertFalse(onScreen(window));
 
         assertTrue(texts(activity.getWindow().getDecorView()).contains("More options"));
         in(card(activity, "Shutter sound"), Switch.class).performClick();
@@ -246,6 +252,8 @@ public class SettingsPagesTest {
     @Test
     public void iconPageSlidersPreviewAndStoreAndLeavingRestartsTheIconWindow() {
         SettingsActivity activity = open(2);
+        AppUtils.showWindow(activity, FloatingIconWindow.class);
+        deliver();
         View icon = activity.findViewById(R.id.icon);
         assertEquals(View.GONE, activity.findViewById(R.id.floatingmodeonly_layout).getVisibility());
         List<SeekBar> bars = all(activity.findViewById(R.id.cardsview), SeekBar.class, new ArrayList<>());
@@ -259,12 +267,11 @@ public class SettingsPagesTest {
         assertTrue(texts(card(activity, "Vertical position")).contains(LOCKED));
         assertTrue(texts(card(activity, "Horizontal position")).contains(LOCKED));
 
-        shadowOf(app).clearStartedServices();
         choose(activity, 0);
-        Intent restart = nextService();
-        assertEquals(FloatingIconWindow.class.getName(), restart.getComponent().getClassName());
-        assertEquals("wei.mark.standout.action.CLOSE_ALL", restart.getAction());
-        assertEquals("wei.mark.standout.action.SHOW", nextService().getAction());
+        deliver();
+        Window window = running(FloatingIconWindow.class).v(0);
+        assertTrue(onScreen(window));
+        assertEquals(80, window.getLayoutParams().width);
 
         prefs.edit().putInt("SNAPY_MODE", 2).commit();
         choose(activity, 2);

@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 
 import com.talnodor.snapy.R;
+import com.talnodor.snapy.ServiceDelivery;
 import com.talnodor.snapy.activities.ShowFloatingActivity;
 import com.talnodor.snapy.windows.CameraWindow;
 
@@ -14,14 +15,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import wei.mark.standout.StandOutWindow;
-
+import static com.talnodor.snapy.ServiceDelivery.deliver;
+import static com.talnodor.snapy.ServiceDelivery.running;
+import static com.talnodor.snapy.TestHost.onScreen;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ServiceDelivery.Calls.class, ServiceDelivery.SelfStops.class})
 public class SnapyAppWidgetProviderTest {
 
     @Test
@@ -35,7 +39,7 @@ public class SnapyAppWidgetProviderTest {
 
         Activity activity = Robolectric.buildActivity(ShowFloatingActivity.class, launch).setup().get();
         assertTrue(activity.isFinishing());
-        Intent show = shadowOf(app).getNextStartedService();
-        assertTrue(show.filterEquals(StandOutWindow.getShowIntent(app, CameraWindow.class, 0)));
+        deliver();
+        assertTrue(onScreen(running(CameraWindow.class).v(0)));
     }
 }

@@ -13,10 +13,10 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.talnodor.snapy.R;
+import com.talnodor.snapy.ServiceDelivery;
 import com.talnodor.snapy.activities.EditActivity;
 import com.talnodor.snapy.activities.SettingsActivity;
 import com.talnodor.snapy.util.AppMode;
@@ -29,26 +29,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.Supplier;
 
 import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.StandOutWindow.StandOutLayoutParams;
 import wei.mark.standout.ui.Window;
 
+import static com.talnodor.snapy.ServiceDelivery.deliver;
+import static com.talnodor.snapy.ServiceDelivery.running;
+import static com.talnodor.snapy.TestHost.onScreen;
 import static com.talnodor.snapy.TestHost.settle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceCamera.class)
+@Config(shadows = {DeviceCamera.class, ServiceDelivery.Calls.class, ServiceDelivery.SelfStops.class})
 public class FloatingWindowsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -70,12 +70,11 @@ public class FloatingWindowsTest {
         ShadowCamera.addCameraInfo(id, info);
     }
 
-    /** Starts the window's service with its show intent, as the system would. */
+    /** Shows the window as the program does; its service once the system has delivered the calls. */
     static <T extends StandOutWindow> T show(Class<T> cls) {
-        T service = Robolectric.buildService(cls, StandOutWindow.getShowIntent(RuntimeEnvironment.getApplication(), cls, 0))
-                .create().startCommand(0, 1).get();
-        settle();
-        return service;
+        AppUtils.showWindow(RuntimeEnvironment.getApplication(), cls);
+        deliver();
+        return running(cls);
     }
 
     private CameraWindow show() {
@@ -84,21 +83,7 @@ public class FloatingWindowsTest {
 
     private static void click(CameraWindow service, int id) {
         service.v(0).findViewById(id).performClick();
-        settle();
-    }
-
-    /** The short class names of the service intents that next hands out, until it has none. */
-    static String services(Supplier<Intent> next) {
-        StringBuilder names = new StringBuilder();
-        for (Intent i; (i = next.get()) != null; ) {
-            names.append(i.getComponent().getShortClassName()).append(' ');
-        }
-        return names.toString();
-    }
-
-    static boolean onScreen(Window window) {
-        ShadowWindowManagerImpl wm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(WindowManager.class));
-        return wm.getViews().contains(window);
+        deliver();
     }
 
     @Test
@@ -187,14 +172,13 @@ public class FloatingWindowsTest {
             CameraWindow service = show();
             Window window = service.v(0);
             Camera camera = service.cameraController.getCamera();
-            services(shadowOf(app)::getNextStartedService);
             click(service, R.id.button_hide);
-            String started = services(shadowOf(app)::getNextStartedService);
-            assertEquals(mode == AppMode.FloatingIcon, started.contains("FloatingIconWindow"));
-            assertEquals(mode == AppMode.Notification, started.contains("NotificationService"));
+            FloatingIconWindow icon = running(FloatingIconWindow.class);
+            assertEquals(mode == AppMode.FloatingIcon, icon != null && onScreen(icon.v(0)));
+            assertEquals(mode == AppMode.Notification, running(NotificationService.class) != null);
+            assertNull(running(CameraWindow.class));
             assertFalse(onScreen(window));
             assertTrue(shadowOf(camera).isReleased());
-            assertTrue(shadowOf(service).isStoppedBySelf());
         }
 
         ShadowCamera.clearCameraInfo();
@@ -204,7 +188,8 @@ public class FloatingWindowsTest {
         Camera camera = service.cameraController.getCamera();
         assertEquals(View.GONE, window.findViewById(R.id.img_switch_camera).getVisibility());
         window.findViewById(R.id.button_hide).performLongClick();
-        settle();
+        deliver();
+        assertNull(running(CameraWindow.class));
         assertFalse(onScreen(window));
         assertTrue(shadowOf(camera).isReleased());
     }
@@ -213,10 +198,8 @@ public class FloatingWindowsTest {
     public void aCameraThatCannotOpenSendsTheWindowToTheBackground() {
         DeviceCamera.busy = true;
         prefs.edit().putInt("SNAPY_MODE", AppMode.Notification.ordinal()).commit();
-        CameraWindow service = show();
-        assertNull(service.v(0));
-        assertTrue(services(shadowOf(app)::getNextStartedService).contains("NotificationService"));
-        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertNull(show());
+        assertNotNull(running(NotificationService.class));
     }
 
     /** A touch of one finger per x, y pair, as the screen sends it (raw place = place). */
@@ -320,15 +303,15 @@ public class FloatingWindowsTest {
         window.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, -955, 45));
         assertEquals(-30, window.getLayoutParams().x);
 
-        services(shadowOf(app)::getNextStartedService);
         window.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 45, 45));
         window.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 45, 45));
-        assertNull(service.v(0));
-        assertTrue(shadowOf(service).isStoppedBySelf());
-        Intent started = shadowOf(app).getNextStartedService();
-        assertTrue(started.filterEquals(StandOutWindow.getShowIntent(app, CameraWindow.class, 0)));
+        deliver();
+        assertNull(running(FloatingIconWindow.class));
+        assertFalse(onScreen(window));
+        assertTrue(onScreen(running(CameraWindow.class).v(0)));
 
         window = show(FloatingIconWindow.class).v(0);
         assertArrayEquals(new int[] {90, 90, -30, screen.y - 90}, place(window.getLayoutParams()));
+        assertNull(running(CameraWindow.class));
     }
 }

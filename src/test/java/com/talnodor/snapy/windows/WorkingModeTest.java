@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.google.analytics.tracking.android.bf;
 import com.google.analytics.tracking.android.p;
 import com.talnodor.snapy.R;
+import com.talnodor.snapy.ServiceDelivery;
 import com.talnodor.snapy.activities.SettingsActivity;
 import com.talnodor.snapy.activities.ShowFloatingActivity;
 import com.talnodor.snapy.util.AppMode;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -30,13 +33,14 @@ import java.util.Map;
 
 import wei.mark.standout.ui.Window;
 
-import static com.talnodor.snapy.TestHost.settle;
-import static com.talnodor.snapy.windows.FloatingWindowsTest.onScreen;
-import static com.talnodor.snapy.windows.FloatingWindowsTest.services;
+import static com.talnodor.snapy.ServiceDelivery.deliver;
+import static com.talnodor.snapy.ServiceDelivery.running;
+import static com.talnodor.snapy.TestHost.onScreen;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ServiceDelivery.Calls.class, ServiceDelivery.SelfStops.class})
 public class WorkingModeTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -47,28 +51,17 @@ public class WorkingModeTest {
         AppUtils.cancelTask();
     }
 
-    /** The last intent that started a service of the class since the last call; null if none. */
-    private Intent started(Class<?> cls) {
-        Intent last = null;
-        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-            if (i.getComponent().getClassName().equals(cls.getName())) {
-                last = i;
-            }
-        }
-        return last;
-    }
-
     /** Opens settings on its main page; its mode card restores the stored mode. */
     private ListView openModeCard() {
         ListView modes = Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.listview);
-        settle();
+        deliver();
         return modes;
     }
 
     private static void choose(ListView modes, AppMode mode) {
         int i = mode.ordinal();
         modes.performItemClick(modes.getAdapter().getView(i, null, modes), i, i);
-        settle();
+        deliver();
     }
 
     /** The action of the last hit that the analytics stand-in kept. */
@@ -79,66 +72,64 @@ public class WorkingModeTest {
         return ((Map<String, String>) lastHit.get(p.a(app))).get("&ea");
     }
 
+    /** The main page's mode card, built again each time the page comes back, only restores the mode. */
     @Test
     public void restoringTheStoredModeShowsNothing() throws Exception {
-        prefs.edit().putInt("SNAPY_MODE", AppMode.Off.ordinal()).commit();
-        openModeCard();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertNotEquals("snapy_mode", lastAction());
-        prefs.edit().putInt("SNAPY_MODE", AppMode.FloatingIcon.ordinal()).commit();
-        openModeCard();
-        assertNull(started(FloatingIconWindow.class));
-        assertNotEquals("snapy_mode", lastAction());
+        for (AppMode mode : new AppMode[] {AppMode.Off, AppMode.FloatingIcon}) {
+            prefs.edit().putInt("SNAPY_MODE", mode.ordinal()).commit();
+            ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+            deliver();
+            settings.pause().stop().restart().start().resume();
+            deliver();
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+            assertNotEquals("snapy_mode", lastAction());
+            assertNull(running(FloatingIconWindow.class));
+        }
     }
 
     @Test
     public void eachModeChosenOnTheCardStartsItsBackground() {
         ListView modes = openModeCard();
+        choose(modes, AppMode.FloatingIcon);
+        assertTrue(onScreen(running(FloatingIconWindow.class).v(0)));
+
         choose(modes, AppMode.Notification);
         assertEquals(AppMode.Notification.ordinal(), prefs.getInt("SNAPY_MODE", -1));
-        NotificationService notifier = Robolectric.buildService(NotificationService.class,
-                started(NotificationService.class)).create().startCommand(0, 1).get();
-        assertNotNull(shadowOf(notifier).getLastForegroundNotification());
-        String stopped = services(shadowOf(app)::getNextStoppedService);
-        assertTrue(stopped.contains("CameraWindow") && stopped.contains("FloatingIconWindow"));
+        assertNotNull(shadowOf(running(NotificationService.class)).getLastForegroundNotification());
+        assertNull(running(FloatingIconWindow.class));
+        assertNull(running(CameraWindow.class));
 
         choose(modes, AppMode.Off);
-        stopped = services(shadowOf(app)::getNextStoppedService);
-        assertTrue(stopped.contains("NotificationService") && stopped.contains("FloatingIconWindow"));
+        assertNull(running(NotificationService.class));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        deliver();
         Intent shortcut = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
         Intent target = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         assertEquals(ShowFloatingActivity.class.getName(), target.getComponent().getClassName());
 
-        choose(modes, AppMode.FloatingIcon);
-        FloatingIconWindow icon = Robolectric.buildService(FloatingIconWindow.class,
-                started(FloatingIconWindow.class)).create().startCommand(0, 1).get();
-        assertNotNull(icon.v(0));
-        assertEquals(AppMode.FloatingIcon.ordinal(), prefs.getInt("SNAPY_MODE", -1));
+        assertEquals(AppMode.Off.ordinal(), prefs.getInt("SNAPY_MODE", -1));
     }
 
     @Test
     public void notificationsOpenTheCameraAndShowHiddenWindowsAgain() throws Exception {
-        NotificationService notifier = Robolectric.buildService(NotificationService.class).create().startCommand(0, 1).get();
-        shadowOf(notifier).getLastForegroundNotification().contentIntent.send();
-        CameraWindow camera = Robolectric.buildService(CameraWindow.class, started(CameraWindow.class))
-                .create().startCommand(0, 1).get();
-        settle();
+        AppUtils.startService(app, NotificationService.class);
+        deliver();
+        shadowOf(running(NotificationService.class)).getLastForegroundNotification().contentIntent.send();
+        deliver();
+        CameraWindow camera = running(CameraWindow.class);
         Window window = camera.v(0);
         assertTrue(onScreen(window));
 
         shadowOf(camera).getLastForegroundNotification().contentIntent.send();
-        camera.onStartCommand(started(CameraWindow.class), 0, 2);
-        settle();
+        deliver();
         assertFalse(onScreen(window));
         Notification hidden = hiddenNotification();
         assertNotNull(hidden);
 
         hidden.contentIntent.send();
-        camera.onStartCommand(started(CameraWindow.class), 0, 3);
-        settle();
+        deliver();
+        assertSame(camera, running(CameraWindow.class));
         assertTrue(onScreen(window));
         assertNotNull(camera.cameraController.getCamera());
         assertNull(hiddenNotification());
