@@ -23,9 +23,9 @@ public class MainSettingsFragment extends BaseSettingsFragment {
     public static final Uri MAIN_URI = new Uri.Builder().scheme("settings").authority("main").build();
     PromoCallback presenter;
     /**
-     * Starts true so the list's first selection callback, fired while restoring the stored mode,
-     * doesn't start windows, show dialogs or send tracking. ModeItemClickListener clears it after
-     * the first callback.
+     * Set true each time the mode card is made, so the list's first selection callback, fired while
+     * restoring the stored mode, doesn't start windows, show dialogs or send tracking.
+     * ModeItemClickListener clears it after the first callback.
      */
     boolean initializing = true;
 
@@ -46,6 +46,7 @@ public class MainSettingsFragment extends BaseSettingsFragment {
                     AppUtils.getString2(getActivity(), R.string.settings_main_mode_extra) );
             // Restoring the selection can trigger the click listener, and that is what the
             // initializing flag is for.
+            initializing = true;
             item.setSelectedPosition(getPrefs().getInt("SNAPY_MODE", Defaults.defaultMode.ordinal()));
             item.setItemClickListener(new ModeItemClickListener(this));
         }
