@@ -3,6 +3,8 @@ package com.talnodor.snapy.activities;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -74,27 +76,40 @@ public class SettingsActivityTest {
                 "Unlock", "About"), texts(pages));
         View button = activity.findViewById(R.id.settings_panel_button);
 
-        button.performClick();
-        frames(activity);
+        tap(activity, button);
         assertTrue(activity.slidingPanel.isExpanded());
         assertEquals(0f, button.getAlpha(), 0.01f);
         assertFalse(activity.getActionBar().isShowing());
 
-        button.performClick();
-        frames(activity);
+        tap(activity, button);
         assertFalse(activity.slidingPanel.isExpanded());
         assertTrue(button.getAlpha() >= 1f);
         assertTrue(activity.getActionBar().isShowing());
 
-        button.performClick();
-        frames(activity);
-        pages.performItemClick(pages.getChildAt(6), 6, 6);
-        frames(activity);
+        tap(activity, button);
+        tap(activity, pages.getChildAt(6));
         settle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.settings_container)
                 instanceof AboutFragment);
         assertFalse(activity.slidingPanel.isExpanded());
         assertTrue(activity.getActionBar().isShowing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.settings_container).getVisibility());
+        int[] place = new int[2];
+        button.getLocationInWindow(place);
+        assertTrue(place[1] + button.getHeight() <= activity.getWindow().getDecorView().getHeight());
+    }
+
+    /** A finger's tap on the middle of the view, as the screen sends it, then frames till the slide ends. */
+    private static void tap(SettingsActivity activity, View view) {
+        int[] place = new int[2];
+        view.getLocationInWindow(place);
+        float x = place[0] + view.getWidth() / 2f;
+        float y = place[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        View decor = activity.getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        frames(activity);
     }
 
     @Test
