@@ -144,7 +144,7 @@ public final class AppUtils {
                 .setMessage(getString(context, R.string.common_available_for_unlocked_only))
                 .setPositiveButton(getString(context, R.string.dialog_unlock_button),
                         new UnlockDialogListener(context))
-                .setNegativeButton(getString(context, R.string.common_cancel), new DialogDismissListener())
+                .setNegativeButton(getString(context, R.string.common_cancel), null)
                 .show();
     }
 
@@ -173,7 +173,7 @@ public final class AppUtils {
                 .setMessage(getString(context, R.string.dialog_shortcut_message))
                 .setPositiveButton(getString(context, R.string.common_yes),
                         new ShortcutConfirmListener(context, activityClass))
-                .setNegativeButton(getString(context, R.string.common_no), new DialogDismissListener())
+                .setNegativeButton(getString(context, R.string.common_no), null)
                 .show();
     }
 
