@@ -81,6 +81,8 @@ public class CameraController {
     	List photos = new ArrayList();
 
     	File[] contents = dir.listFiles();
+    	// null for a folder that is missing or can't be read: it holds no photos
+    	if (contents == null) return photos;
     	Arrays.sort(contents, new FileDateComparator());
     	for (File f : contents){
     		if(f.isDirectory()) {
@@ -180,8 +182,9 @@ public class CameraController {
 		File dir = getPhotoDirectory();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
 		String timeStamp = sdf.format(new Date());
-		// Names have one-second resolution, so two shots in the same second get the same path.
+		// Names have one-second resolution, so a second shot in the same second gets a number.
 		File photo = new File(dir, File.separator + "IMG_"+ timeStamp + ".jpg");
+		for (int i = 1; photo.exists(); i++) photo = new File(dir, "IMG_" + timeStamp + "_" + i + ".jpg");
 		return photo;
 	}
 

@@ -14,8 +14,8 @@ class CardLongClickListener implements View.OnLongClickListener {
 		if (card.longClickListener != null) {
 			card.longClickListener.onLongClick(view);
 		}
-		// Returning false leaves the long press unconsumed, so normal long-click handling still
-		// follows.
-		return false;
+		// A set listener consumes the long press, so no click follows on release; without one,
+		// normal long-click handling still follows.
+		return card.longClickListener != null;
 	}
 }

@@ -14,8 +14,7 @@ import com.talnodor.snapy.R;
 public class SwitchCard extends b implements CompoundButton.OnCheckedChangeListener {
 	private CompoundButton.OnCheckedChangeListener checkedListener;
 	/**
-	 * Stays at its first value once the switch exists, since setChecked then goes only to the
-	 * switch; a rebuilt view uses this value.
+	 * Follows the switch once it exists, so a rebuilt view shows the state last set or chosen.
 	 */
 	private boolean checked = true;
 	private View view;
@@ -56,6 +55,7 @@ public class SwitchCard extends b implements CompoundButton.OnCheckedChangeListe
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		this.checked = isChecked;
 		if (this.checkedListener != null) {
 			checkedListener.onCheckedChanged(buttonView, isChecked);
 		}

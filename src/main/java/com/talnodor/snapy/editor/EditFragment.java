@@ -56,6 +56,7 @@ public class EditFragment extends Fragment implements View.OnClickListener,
 	private FilterAdjuster adjuster;
 	private ProgressDialog progressDialog;
 	private boolean isSaved = true;
+	private boolean transformed = false;
 	private FragmentTabHost tabHost;
 	private View rootView;
 	protected EventTracker tracker;
@@ -164,14 +165,14 @@ public class EditFragment extends Fragment implements View.OnClickListener,
 
 	/**
 	 * This replaces the effect with a plain GPUImageFilter so applyFilters has something to render
-	 * once the stack is cleared. Clearing counts as saved, so confirmExit will not prompt
-	 * afterwards.
+	 * once the stack is cleared. Clearing counts as saved unless the image was rotated or
+	 * mirrored, so confirmExit then prompts only for a transform.
 	 */
 	private void resetFilters() {
 		filterStack.clear();
 		currentFilter = new GPUImageFilter();
 		applyFilters();
-		isSaved = true;
+		isSaved = !transformed;
 	}
 
 	/**
@@ -272,6 +273,7 @@ public class EditFragment extends Fragment implements View.OnClickListener,
 		applyFilters();
 		gpuImageView.requestRender();
 		isSaved = false;
+		transformed = true;
 	}
 
 	private void showIntensity(final int value) {

@@ -111,8 +111,8 @@ public class GalleryFragment extends Fragment implements ActivityCallback {
                     R.string.gallery_no_images), Toast.LENGTH_SHORT).show();
             return;
         }
-        // if current position is past the last page, step back one page
-        if (position >= adapter.getCount()) refreshPages(position - 1);
+        // if current position is past the last page, step back to the last page
+        if (position >= adapter.getCount()) position = adapter.getCount() - 1;
         pager.setCurrentItem(position);
     }
 

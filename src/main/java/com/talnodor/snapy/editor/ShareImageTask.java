@@ -47,12 +47,15 @@ class ShareImageTask extends AsyncTask<String, Integer, String> {
         System.gc();
         // if we have a bitmap
         Bitmap bitmap = host.getFilteredBitmap();
-        // With no bitmap, failed is set and onPostExecute shows an error toast instead of sharing.
+        // With no bitmap or no media store entry, failed is set and onPostExecute shows an error
+        // toast instead of sharing.
         if (bitmap == null) failed = true;
         else {
-            // insert into the media store
-            imageUri = Uri.parse(MediaStore.Images.Media.insertImage(host.getActivity().getContentResolver(), bitmap,
-                    "tmpImage", null));
+            // insert into the media store; null when it can't take the picture
+            String inserted = MediaStore.Images.Media.insertImage(host.getActivity().getContentResolver(), bitmap,
+                    "tmpImage", null);
+            failed = inserted == null;
+            if (!failed) imageUri = Uri.parse(inserted);
             // The bitmap is recycled after insertion, so callers must not reuse the bitmap
             // returned by getFilteredBitmap.
             if (!bitmap.isRecycled()) bitmap.recycle();

@@ -59,11 +59,11 @@ class CameraOptionsLoader extends SettingsTask {
 
             item = fragment.createWhiteBalanceItem(parameters);
             if(item != null) secondaryItems.add(item);
-
-            // On any exception the release is skipped and the cards built so far are still shown.
-            camera.release();
         } catch(Exception e) {
-            Log.e(CameraSettingsFragment.TAG, CameraSettingsFragment.TAG);
+            // The cards built so far are still shown.
+            Log.e(CameraSettingsFragment.TAG, CameraSettingsFragment.TAG, e);
+        } finally {
+            if(camera != null) camera.release();
         }
 		return null;
 	}

@@ -86,7 +86,7 @@ class CardsLoadTask extends SettingsTask {
             if (coffeeItem != null)
                 loveCards.add(coffeeItem);
         } catch (Exception ex) {
-            Log.e(MainSettingsFragment.TAG, MainSettingsFragment.TAG);
+            Log.e(MainSettingsFragment.TAG, MainSettingsFragment.TAG, ex);
         }
 
         return null;

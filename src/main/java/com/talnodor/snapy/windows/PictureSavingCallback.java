@@ -39,9 +39,12 @@ class PictureSavingCallback implements Camera.PictureCallback {
         try {
             File pictureFile = CameraController.createPhotoFile();
             FileOutputStream fos = new FileOutputStream(pictureFile);
-            // If the write fails, the stream is not closed and only a log line records the error.
-            fos.write(imageBytes);
-            fos.close();
+            // If the write fails, the stream is still closed and a log line records the error.
+            try {
+                fos.write(imageBytes);
+            } finally {
+                fos.close();
+            }
 
             // Let the media scanner know about the new photo
             CameraController.scanMedia(window, pictureFile);

@@ -271,6 +271,18 @@ public class EditorTest {
         settle();
         assertEquals("Error sharing image", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // the media store can't take the picture
+        open(photo.getPath());
+        shadowOf(activity.getContentResolver()).registerOutputStreamSupplier(next, () -> {
+            throw new IllegalStateException("storage unavailable");
+        });
+        ShadowToast.reset();
+        click(R.id.btn_share);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Error sharing image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -278,6 +290,13 @@ public class EditorTest {
         open(photo.getPath());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+
+        open(photo.getPath());
+        tab(2);
+        choose(0);
+        click(R.id.btn_clear_filters);
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
 
         open(photo.getPath());
         choose(SEPIA);

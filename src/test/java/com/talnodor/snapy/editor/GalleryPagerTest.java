@@ -93,6 +93,11 @@ public class GalleryPagerTest {
     }
 
     @Test
+    public void aFolderThatCantBeListedHoldsNoPhotos() {
+        assertTrue(CameraController.listPhotos(new File(CameraController.getPhotoDirectory(), "missing")).isEmpty());
+    }
+
+    @Test
     public void opensOnTheGivenPhotoAndSwipesThroughThem() {
         open(5);
         assertEquals(0, pager.getCurrentItem());

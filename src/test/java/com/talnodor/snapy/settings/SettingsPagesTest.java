@@ -232,6 +232,9 @@ public class SettingsPagesTest {
 
         assertTrue(texts(activity.getWindow().getDecorView()).contains("More options"));
         in(card(activity, "Shutter sound"), Switch.class).performClick();
+        // shown again, the switch keeps the choice
+        ((CardUI) activity.findViewById(R.id.cardsview)).a();
+        assertFalse(in(card(activity, "Shutter sound"), Switch.class).isChecked());
         pick(card(activity, "Flash"), 2);
         pick(card(activity, "Picture size"), 1);
         assertEquals(Arrays.asList("Flash", "torch", "off", "auto", "torch", ""),
@@ -247,6 +250,13 @@ public class SettingsPagesTest {
             assertTrue(texts(card).contains(LOCKED));
             assertFalse(((ViewGroup) card.findViewById(R.id.content)).getChildAt(0).isEnabled());
         }
+    }
+
+    @Test
+    public void aCameraPageLeftBeforeItsCardsLoadReleasesTheCamera() {
+        CameraOptionsLoader loader = new CameraOptionsLoader(new CameraSettingsFragment());
+        loader.loadSettings();
+        assertTrue(shadowOf(loader.camera).isReleased());
     }
 
     @Test

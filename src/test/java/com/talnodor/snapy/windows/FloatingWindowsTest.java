@@ -19,6 +19,7 @@ import com.talnodor.snapy.R;
 import com.talnodor.snapy.ServiceDelivery;
 import com.talnodor.snapy.activities.EditActivity;
 import com.talnodor.snapy.activities.SettingsActivity;
+import com.talnodor.snapy.camera.CameraController;
 import com.talnodor.snapy.util.AppMode;
 import com.talnodor.snapy.util.AppUtils;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import wei.mark.standout.StandOutWindow;
@@ -115,7 +117,7 @@ public class FloatingWindowsTest {
     }
 
     @Test
-    public void captureSavesThePictureAndIgnoresTheNextInsideTheCooldown() {
+    public void captureSavesThePictureAndIgnoresTheNextInsideTheCooldown() throws Exception {
         CameraWindow service = show();
         Camera camera = service.cameraController.getCamera();
         click(service, R.id.button_capture);
@@ -130,6 +132,11 @@ public class FloatingWindowsTest {
 
         click(service, R.id.button_capture);
         assertFalse(shadowOf(camera).hasRequestedAutoFocus());
+
+        // a second picture in the same second
+        File first = CameraController.createPhotoFile();
+        new FileOutputStream(first).close();
+        assertNotEquals(first, CameraController.createPhotoFile());
     }
 
     @Test

@@ -112,6 +112,16 @@ public class WorkingModeTest {
     }
 
     @Test
+    public void notificationsChosenRightAfterTheIconRunAlone() {
+        ListView modes = openModeCard();
+        int icon = AppMode.FloatingIcon.ordinal();
+        modes.performItemClick(modes.getAdapter().getView(icon, null, modes), icon, icon);
+        choose(modes, AppMode.Notification);
+        assertNotNull(running(NotificationService.class));
+        assertNull(running(FloatingIconWindow.class));
+    }
+
+    @Test
     public void notificationsOpenTheCameraAndShowHiddenWindowsAgain() throws Exception {
         AppUtils.startService(app, NotificationService.class);
         deliver();
