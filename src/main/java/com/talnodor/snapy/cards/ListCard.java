@@ -53,15 +53,15 @@ public class ListCard extends BaseCard implements android.widget.AdapterView.OnI
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (itemHeight+2)*adapter.getCount());
 		listView.setLayoutParams(params);
 		listView.setOnItemClickListener(this);
-		// A position chosen before the view existed is replayed as a click, so the item listener
-		// and summary update fire.
+		// The position last chosen, or set before the view existed, is replayed as a click, so the
+		// item listener and summary update fire.
 		if (selectedPosition != -1) {
 			listView.performItemClick(listView.getAdapter().getView(selectedPosition, null, null), selectedPosition, listView.getAdapter().getItemId(selectedPosition));
 		}
 	}
 
 	/**
-	 * -1 means no pending selection.
+	 * Follows the chosen item, so a rebuilt view replays it; -1 means no pending selection.
 	 */
 	int selectedPosition = -1;
 
@@ -115,5 +115,6 @@ public class ListCard extends BaseCard implements android.widget.AdapterView.OnI
 		}
 		// Summary shows the clicked item's text, so position must index into items.
 		setSummary(items[position]);
+		selectedPosition = position;
 	}
 }

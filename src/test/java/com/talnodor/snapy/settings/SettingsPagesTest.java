@@ -232,15 +232,15 @@ public class SettingsPagesTest {
 
         assertTrue(texts(activity.getWindow().getDecorView()).contains("More options"));
         in(card(activity, "Shutter sound"), Switch.class).performClick();
-        // shown again, the switch keeps the choice
-        ((CardUI) activity.findViewById(R.id.cardsview)).a();
-        assertFalse(in(card(activity, "Shutter sound"), Switch.class).isChecked());
         pick(card(activity, "Flash"), 2);
         pick(card(activity, "Picture size"), 1);
         assertEquals(Arrays.asList("Flash", "torch", "off", "auto", "torch", ""),
                 texts(card(activity, "Flash")));
         assertEquals(Arrays.asList("Picture size", "2.07MP\t\t(9/16)", "7.99MP\t\t(3/4)",
                 "2.07MP\t\t(9/16)", ""), texts(card(activity, "Picture size")));
+        // shown again, the cards keep the choices
+        ((CardUI) activity.findViewById(R.id.cardsview)).a();
+        assertFalse(in(card(activity, "Shutter sound"), Switch.class).isChecked());
         assertFalse(prefs.getBoolean("SHUTTER_SOUND", true));
         assertEquals("torch", prefs.getString("FLASH_MODE", null));
         assertEquals(1, prefs.getInt("PICTURE_SIZE", 0));
