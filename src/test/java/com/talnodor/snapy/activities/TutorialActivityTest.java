@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
-import com.google.analytics.tracking.android.bf;
-import com.google.analytics.tracking.android.p;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Tracker;
 import com.talnodor.snapy.R;
 import com.talnodor.snapy.util.AppUtils;
 import com.talnodor.snapy.windows.FloatingIconWindow;
@@ -208,9 +208,9 @@ public class TutorialActivityTest {
     /** Action and label of the last hit the analytics stand-in kept. */
     @SuppressWarnings("unchecked")
     private String lastEvent() throws Exception {
-        Field lastHit = bf.class.getDeclaredField("lastHit");
+        Field lastHit = Tracker.class.getDeclaredField("lastHit");
         lastHit.setAccessible(true);
-        Map<String, String> hit = (Map<String, String>) lastHit.get(p.a(app));
+        Map<String, String> hit = (Map<String, String>) lastHit.get(EasyTracker.getInstance(app));
         return hit.get("&ea") + " " + hit.get("&el");
     }
 

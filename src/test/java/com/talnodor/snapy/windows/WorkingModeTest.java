@@ -9,8 +9,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
-import com.google.analytics.tracking.android.bf;
-import com.google.analytics.tracking.android.p;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Tracker;
 import com.talnodor.snapy.R;
 import com.talnodor.snapy.ServiceDelivery;
 import com.talnodor.snapy.activities.SettingsActivity;
@@ -67,9 +67,9 @@ public class WorkingModeTest {
     /** The action of the last hit that the analytics stand-in kept. */
     @SuppressWarnings("unchecked")
     private String lastAction() throws Exception {
-        Field lastHit = bf.class.getDeclaredField("lastHit");
+        Field lastHit = Tracker.class.getDeclaredField("lastHit");
         lastHit.setAccessible(true);
-        return ((Map<String, String>) lastHit.get(p.a(app))).get("&ea");
+        return ((Map<String, String>) lastHit.get(EasyTracker.getInstance(app))).get("&ea");
     }
 
     /** The main page's mode card, built again each time the page comes back, only restores the mode. */

@@ -9,29 +9,30 @@ import java.util.Map;
  * Stand-in for the analytics library's hit builder (not served by a registry), written from this
  * project's callers: it builds the map of fields of one hit. Nothing is sent anywhere.
  */
-public class au {
+public class MapBuilder {
     private final Map<String, String> fields = new HashMap<String, String>();
 
-    public au() {
+    public MapBuilder() {
     }
 
     /**
      * A builder for a screen-view hit.
      */
-    public static au b() {
-        return new au().a("&t", "appview");
+    public static MapBuilder createAppView() {
+        return new MapBuilder().set("&t", "appview");
     }
 
     /**
      * A builder for an event hit; a null label or value is left out.
      */
-    public static au a(String category, String action, String label, Long value) {
-        au builder = new au().a("&t", "event").a("&ec", category).a("&ea", action);
+    public static MapBuilder createEvent(String category, String action, String label, Long value) {
+        MapBuilder builder = new MapBuilder().set("&t", "event")
+                .set("&ec", category).set("&ea", action);
         if (label != null) {
-            builder.a("&el", label);
+            builder.set("&el", label);
         }
         if (value != null) {
-            builder.a("&ev", value.toString());
+            builder.set("&ev", value.toString());
         }
         return builder;
     }
@@ -39,7 +40,7 @@ public class au {
     /**
      * Sets one field.
      */
-    public au a(String key, String value) {
+    public MapBuilder set(String key, String value) {
         fields.put(key, value);
         return this;
     }
@@ -48,7 +49,7 @@ public class au {
      * Takes the campaign fields from the utm_* query parameters of url (utm_source, utm_medium,
      * utm_campaign, utm_term, utm_content); the parameters it does not carry are left out.
      */
-    public au a(String url) {
+    public MapBuilder setCampaignParamsFromUrl(String url) {
         Uri uri = Uri.parse(url);
         putParameter(uri, "utm_source", "&cs");
         putParameter(uri, "utm_medium", "&cm");
@@ -68,7 +69,7 @@ public class au {
     /**
      * Sets every field of map.
      */
-    public au a(Map<String, String> map) {
+    public MapBuilder setAll(Map<String, String> map) {
         fields.putAll(map);
         return this;
     }
@@ -76,7 +77,7 @@ public class au {
     /**
      * The hit: a new map of the fields set so far.
      */
-    public Map<String, String> a() {
+    public Map<String, String> build() {
         return new HashMap<String, String>(fields);
     }
 }

@@ -1,12 +1,11 @@
 package com.talnodor.snapy.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.google.analytics.tracking.android.au;
-import com.google.analytics.tracking.android.p;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
 
 import java.util.Map;
 
@@ -24,22 +23,22 @@ public abstract class AnalyticsActivity
      */
     Map buildCampaignParams(Uri data) {
         // Returns empty parameters when the launching intent carries no URI.
-        au builder = new au();
+        MapBuilder builder = new MapBuilder();
         if (data == null) {
-            return builder.a();
+            return builder.build();
         }
 
         String referrer = data.getQueryParameter("utm_source");
         // A URI with utm_source is passed whole so its campaign fields are parsed; otherwise the
         // host is recorded as a referral source.
         if (referrer != null) {
-            builder.a(data.toString());
+            builder.setCampaignParamsFromUrl(data.toString());
         } else if (data.getAuthority() != null) {
-            builder.a("&cm", "referral");
-            builder.a("&cs", data.getAuthority());
+            builder.set("&cm", "referral");
+            builder.set("&cs", data.getAuthority());
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     @Override
@@ -53,18 +52,18 @@ public abstract class AnalyticsActivity
 
         // Start and stop calls must stay paired with onStop so the session is opened and closed
         // for this activity.
-        p tracker = p.a((Context) this);
-        tracker.a(this);
+        EasyTracker tracker = EasyTracker.getInstance(this);
+        tracker.activityStart(this);
 
         Uri data = getIntent().getData();
-        tracker.a(au.b().a(buildCampaignParams(data)).a());
+        tracker.send(MapBuilder.createAppView().setAll(buildCampaignParams(data)).build());
     }
 
     @Override
     public void onStop() {
         super.onStop();
 
-        p tracker = p.a((Context) this);
-        tracker.b(this);
+        EasyTracker tracker = EasyTracker.getInstance(this);
+        tracker.activityStop(this);
     }
 }

@@ -7,15 +7,15 @@ import android.content.Context;
  * Stand-in for the analytics library's per-app tracker (not served by a registry), written from
  * this project's callers: one tracker for the app, told when each activity starts and stops.
  */
-public class p extends bf {
-    private static p instance;
+public class EasyTracker extends Tracker {
+    private static EasyTracker instance;
 
     /**
      * The app's tracker, made on first use.
      */
-    public static p a(Context context) {
+    public static EasyTracker getInstance(Context context) {
         if (instance == null) {
-            instance = new p();
+            instance = new EasyTracker();
         }
         return instance;
     }
@@ -23,14 +23,14 @@ public class p extends bf {
     /**
      * An activity started: sends a screen-view hit with the activity's class name as the screen.
      */
-    public void a(Activity activity) {
-        a("&cd", activity.getClass().getCanonicalName());
-        a(au.b().a());
+    public void activityStart(Activity activity) {
+        set("&cd", activity.getClass().getCanonicalName());
+        send(MapBuilder.createAppView().build());
     }
 
     /**
      * An activity stopped: there is no session to close, since nothing is sent anywhere.
      */
-    public void b(Activity activity) {
+    public void activityStop(Activity activity) {
     }
 }

@@ -1,13 +1,12 @@
 package com.talnodor.snapy.activities;
 
-import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.google.analytics.tracking.android.au;
-import com.google.analytics.tracking.android.bf;
-import com.google.analytics.tracking.android.p;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.Tracker;
 import com.talnodor.snapy.util.EventTracker;
 
 import java.util.Map;
@@ -26,22 +25,22 @@ public abstract class AnalyticsFragmentActivity
      */
     Map buildCampaignParams(Uri data) {
         // Returns empty parameters when there is no URI.
-        au builder = new au();
+        MapBuilder builder = new MapBuilder();
         if (data == null) {
-            return builder.a();
+            return builder.build();
         }
 
         String referrer = data.getQueryParameter("utm_source");
         // A URI with utm_source is passed whole; otherwise only its authority is sent as a
         // referral source.
         if (referrer != null) {
-            builder.a(data.toString());
+            builder.setCampaignParamsFromUrl(data.toString());
         } else if (data.getAuthority() != null) {
-            builder.a("&cm", "referral");
-            builder.a("&cs", data.getAuthority());
+            builder.set("&cm", "referral");
+            builder.set("&cs", data.getAuthority());
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -52,9 +51,9 @@ public abstract class AnalyticsFragmentActivity
     protected void trackScreen(String screenName) {
         // The screen name is set on the shared tracker, so later hits also carry it until it is
         // changed.
-        bf tracker = p.a((Context) this);
-        tracker.a("&cd", screenName);
-        tracker.a(au.b().a());
+        Tracker tracker = EasyTracker.getInstance(this);
+        tracker.set("&cd", screenName);
+        tracker.send(MapBuilder.createAppView().build());
     }
 
     /**
@@ -67,8 +66,8 @@ public abstract class AnalyticsFragmentActivity
      */
     public void trackEvent(String category, String action, String label, Long value) {
         // Value may be null when the event has no number attached.
-        bf tracker = p.a((Context) this);
-        tracker.a(au.a(category, action, label, value).a());
+        Tracker tracker = EasyTracker.getInstance(this);
+        tracker.send(MapBuilder.createEvent(category, action, label, value).build());
     }
 
     @Override
@@ -81,15 +80,15 @@ public abstract class AnalyticsFragmentActivity
         super.onStart();
 
         // Must stay paired with the call in onStop for this activity.
-        p tracker = p.a((Context) this);
-        tracker.a(this);
+        EasyTracker tracker = EasyTracker.getInstance(this);
+        tracker.activityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
 
-        p tracker = p.a((Context) this);
-        tracker.b(this);
+        EasyTracker tracker = EasyTracker.getInstance(this);
+        tracker.activityStop(this);
     }
 }
