@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.imaging.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.talnodor.snapy.views.SquaredImageView;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class GalleryAdapter extends BaseAdapter {
         if (view == null) {
             view = new SquaredImageView(context);
         }
-        ImageLoader.with(context).load(new File(paths.get(position))).fit().centerCrop().into(view);
+        Picasso.with(context).load(new File(paths.get(position))).fit().centerCrop().into(view);
         return view;
     }
 }

@@ -1,13 +1,11 @@
 package com.talnodor.snapy.editor;
 
-import lib.image.view.widget.GalleryImageView;
-
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.imaging.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.talnodor.snapy.R;
 import com.talnodor.snapy.camera.CameraController;
 
@@ -55,10 +53,10 @@ class ImagePagerAdapter extends PagerAdapter {
     public View createPageView(ViewGroup container, int position) {
 
         // show image
-        GalleryImageView imageView = new GalleryImageView(container.getContext());
+        ImageView imageView = new ImageView(container.getContext());
         try {
             imageView.setScaleType(ImageView.ScaleType.CENTER);
-            ImageLoader.with(gallery.getActivity())
+            Picasso.with(gallery.getActivity())
                     .load(new File(imagePaths.get(position)).toURI().toString())
                     .fit().placeholder(R.drawable.placeholder).error(R.drawable.error)
                     .centerInside().into(imageView);
