@@ -83,7 +83,7 @@ public abstract class StandOutWindow extends Service {
             } else if (ACTION_HIDE.equals(action)) {
                 hideWindow(id);
             } else if (ACTION_CLOSE_ALL.equals(action)) {
-                i();
+                closeAll();
             }
         }
         return START_STICKY;
@@ -96,13 +96,13 @@ public abstract class StandOutWindow extends Service {
 
     @Override
     public void onDestroy() {
-        i();
+        closeAll();
         super.onDestroy();
     }
 
     /**
      * Shows a hidden window again, or builds and adds a new one; a window that already shows is
-     * left as it is. b(id, window) is asked first and cancels on true.
+     * left as it is. onShow(id, window) is asked first and cancels on true.
      */
     private void showWindow(int id) {
         Window window = windows.get(id);
@@ -111,12 +111,12 @@ public abstract class StandOutWindow extends Service {
         }
         if (window == null) {
             window = new Window(this, id);
-            if (b(id, window)) {
+            if (onShow(id, window)) {
                 return;
             }
-            window.setLayoutParams(a(id, window));
+            window.setLayoutParams(getParams(id, window));
         } else {
-            if (b(id, window)) {
+            if (onShow(id, window)) {
                 return;
             }
             hiddenIds.remove(id);
@@ -125,7 +125,7 @@ public abstract class StandOutWindow extends Service {
         getWindowManager().addView(window, window.getLayoutParams());
         windows.put(id, window);
 
-        Notification notification = b(id);
+        Notification notification = getPersistentNotification(id);
         if (notification != null) {
             startForeground(foregroundNotificationId(), notification);
         }
@@ -133,32 +133,34 @@ public abstract class StandOutWindow extends Service {
 
     /**
      * Takes a shown window off the screen but keeps it, and posts its hidden notification. Only
-     * for windows with StandOutFlags.g; c(id, window) cancels on true.
+     * for windows with StandOutFlags.FLAG_WINDOW_HIDE_ENABLE; onHide(id, window) cancels on
+     * true.
      */
     private void hideWindow(int id) {
         Window window = windows.get(id);
-        if (window == null || hiddenIds.contains(id) || (a(id) & StandOutFlags.g) == 0) {
+        if (window == null || hiddenIds.contains(id)
+                || (getFlags(id) & StandOutFlags.FLAG_WINDOW_HIDE_ENABLE) == 0) {
             return;
         }
-        if (c(id, window)) {
+        if (onHide(id, window)) {
             return;
         }
         getWindowManager().removeView(window);
         hiddenIds.add(id);
 
-        Notification notification = c(id);
+        Notification notification = getHiddenNotification(id);
         if (notification != null) {
             getNotificationManager().notify(hiddenNotificationId(id), notification);
         }
     }
 
     /**
-     * Removes a window for good (d(id, window) cancels on true); the service stops when none is
-     * left.
+     * Removes a window for good (onClose(id, window) cancels on true); the service stops when
+     * none is left.
      */
     private void closeWindow(int id) {
         Window window = windows.get(id);
-        if (window == null || d(id, window)) {
+        if (window == null || onClose(id, window)) {
             return;
         }
         if (!hiddenIds.remove(id)) {
@@ -174,19 +176,19 @@ public abstract class StandOutWindow extends Service {
     }
 
     /** Closes every window of this service. */
-    public final void i() {
+    public final void closeAll() {
         for (Integer id : new ArrayList<Integer>(windows.keySet())) {
             closeWindow(id);
         }
     }
 
     /** Closes the window with this id. */
-    public final void q(int id) {
+    public final void close(int id) {
         closeWindow(id);
     }
 
     /** The window with this id, shown or hidden, or null. */
-    public final Window v(int id) {
+    public final Window getWindow(int id) {
         return windows.get(id);
     }
 
@@ -213,59 +215,59 @@ public abstract class StandOutWindow extends Service {
     ////////////////////////////////////////////////////////////////////////////////////////////
 
     /** The window's StandOutFlags, ORed; none by default. */
-    public int a(int id) {
+    public int getFlags(int id) {
         return 0;
     }
 
     /** Size and place of a new window. */
-    public abstract StandOutLayoutParams a(int id, Window window);
+    public abstract StandOutLayoutParams getParams(int id, Window window);
 
     /** Builds the window's content into frame. */
-    public abstract void a(int id, FrameLayout frame);
+    public abstract void createAndAttachView(int id, FrameLayout frame);
 
     /** The app name, for notifications. */
-    public abstract String b();
+    public abstract String getAppName();
 
     /** The app icon, for notifications. */
-    public abstract int c();
+    public abstract int getAppIcon();
 
     /** The notification while the window shows (the service's foreground one); none by default. */
-    public Notification b(int id) {
+    public Notification getPersistentNotification(int id) {
         return null;
     }
 
     /** The notification while the window is hidden; none by default. */
-    public Notification c(int id) {
+    public Notification getHiddenNotification(int id) {
         return null;
     }
 
     /** Before the window shows; true cancels. */
-    public boolean b(int id, Window window) {
+    public boolean onShow(int id, Window window) {
         return false;
     }
 
     /** Before the window hides; true cancels. */
-    public boolean c(int id, Window window) {
+    public boolean onHide(int id, Window window) {
         return false;
     }
 
     /** Before the window closes; true cancels. */
-    public boolean d(int id, Window window) {
+    public boolean onClose(int id, Window window) {
         return false;
     }
 
     /** Before the window's layout is updated in WindowManager; true cancels the update. */
-    public boolean a(int id, Window window, StandOutLayoutParams params) {
+    public boolean onUpdate(int id, Window window, StandOutLayoutParams params) {
         return false;
     }
 
     /** Each touch on the window, before it moves or resizes. */
-    public boolean b(int id, Window window, View view, MotionEvent event) {
+    public boolean onTouchBody(int id, Window window, View view, MotionEvent event) {
         return false;
     }
 
     /** After a pinch has resized the window. */
-    public void a(int id, Window window, View view, MotionEvent event) {
+    public void onResize(int id, Window window, View view, MotionEvent event) {
     }
 
     /**
@@ -276,7 +278,7 @@ public abstract class StandOutWindow extends Service {
     public static class StandOutLayoutParams extends WindowManager.LayoutParams {
 
         public StandOutLayoutParams(StandOutWindow s, int id, int w, int h, int x, int y) {
-            super(w, h, overlayType(), windowFlags(s.a(id)), PixelFormat.TRANSLUCENT);
+            super(w, h, overlayType(), windowFlags(s.getFlags(id)), PixelFormat.TRANSLUCENT);
             gravity = Gravity.TOP | Gravity.LEFT;
 
             Point screenSize = new Point();
@@ -294,7 +296,7 @@ public abstract class StandOutWindow extends Service {
         }
 
         private static int windowFlags(int standOutFlags) {
-            if ((standOutFlags & StandOutFlags.k) != 0) {
+            if ((standOutFlags & StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE) != 0) {
                 return WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             }
             return 0;

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.fima.cardsui.a.b;
-import com.fima.cardsui.a.d;
+import com.fima.cardsui.objects.Card;
+import com.fima.cardsui.objects.CardStack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Stand-in for the cards UI library's card view (not served by a registry), written from this
  * project's callers: a vertically scrolling list of sections and cards. Items are appended with
- * a(b) and a(d), shown with a() and cleared with b().
+ * addCard(Card) and addStack(CardStack), shown with refresh() and cleared with clearCards().
  */
 public class CardUI extends ScrollView {
     private final LinearLayout container;
@@ -40,18 +40,18 @@ public class CardUI extends ScrollView {
     }
 
     /**
-     * Appends a card; a null card is left out. It shows on the next a().
+     * Appends a card; a null card is left out. It shows on the next refresh().
      */
-    public void a(b card) {
+    public void addCard(Card card) {
         if (card != null) {
             items.add(card);
         }
     }
 
     /**
-     * Appends a section; a null section is left out. It shows on the next a().
+     * Appends a section; a null section is left out. It shows on the next refresh().
      */
-    public void a(d section) {
+    public void addStack(CardStack section) {
         if (section != null) {
             items.add(section);
         }
@@ -59,19 +59,19 @@ public class CardUI extends ScrollView {
 
     /**
      * Shows every appended item in order, in place of what was shown before: a section as a
-     * TextView with its title, a card as the view its d(Context) builds, with the card's click
-     * listener set on that view. Each takes the list's full width.
+     * TextView with its title, a card as the view its getCardContent(Context) builds, with the
+     * card's click listener set on that view. Each takes the list's full width.
      */
-    public void a() {
+    public void refresh() {
         container.removeAllViews();
         for (Object item : items) {
-            if (item instanceof d) {
+            if (item instanceof CardStack) {
                 TextView title = new TextView(getContext());
-                title.setText(((d) item).getTitle());
+                title.setText(((CardStack) item).getTitle());
                 container.addView(title, rowParams());
             } else {
-                b card = (b) item;
-                View view = card.d(getContext());
+                Card card = (Card) item;
+                View view = card.getCardContent(getContext());
                 if (card.getClickListener() != null) {
                     view.setOnClickListener(card.getClickListener());
                 }
@@ -88,7 +88,7 @@ public class CardUI extends ScrollView {
     /**
      * Removes every appended item and the views that show them.
      */
-    public void b() {
+    public void clearCards() {
         items.clear();
         container.removeAllViews();
     }

@@ -16,8 +16,9 @@ import wei.mark.standout.constants.StandOutFlags;
 
 /**
  * One window of a StandOutWindow: a body that the service fills, a StandOutLayoutParams that
- * places it in WindowManager, and touch handling that moves (StandOutFlags.f) and pinch-resizes
- * (StandOutFlags.m) it.
+ * places it in WindowManager, and touch handling that moves
+ * (StandOutFlags.FLAG_BODY_MOVE_ENABLE) and pinch-resizes
+ * (StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE) it.
  */
 public class Window extends FrameLayout {
 
@@ -38,7 +39,8 @@ public class Window extends FrameLayout {
     private int startHeight;
 
     /**
-     * Makes the body and has the service build the window's content into it (a(id, frame)).
+     * Makes the body and has the service build the window's content into it
+     * (createAndAttachView(id, frame)).
      */
     public Window(StandOutWindow service, int id) {
         super(service);
@@ -47,7 +49,7 @@ public class Window extends FrameLayout {
         body = new FrameLayout(service);
         addView(body, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        service.a(id, body);
+        service.createAndAttachView(id, body);
     }
 
     @Override
@@ -57,13 +59,13 @@ public class Window extends FrameLayout {
 
     /**
      * Keeps the params (a StandOutLayoutParams); while the window is on screen it also updates
-     * WindowManager, unless the service's a(id, window, params) cancels.
+     * WindowManager, unless the service's onUpdate(id, window, params) cancels.
      */
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
         super.setLayoutParams(params);
         if (getParent() != null && !updating
-                && !service.a(id, this, (StandOutLayoutParams) params)) {
+                && !service.onUpdate(id, this, (StandOutLayoutParams) params)) {
             updating = true;
             getWindowManager().updateViewLayout(this, params);
             updating = false;
@@ -71,25 +73,25 @@ public class Window extends FrameLayout {
     }
 
     /** An editor of this window's size and place. */
-    public Editor a() {
+    public Editor edit() {
         return new Editor();
     }
 
     /** Lays the content out again. */
-    public void b() {
+    public void relayout() {
         body.requestLayout();
     }
 
     /**
-     * Hands every touch to the service's b(id, window, view, event) first; then one finger drags
-     * the window (StandOutFlags.f) and two fingers scale it by the change of their span
-     * (StandOutFlags.m), after which the service's a(id, window, view, event) lays out the
-     * controls.
+     * Hands every touch to the service's onTouchBody(id, window, view, event) first; then one
+     * finger drags the window (StandOutFlags.FLAG_BODY_MOVE_ENABLE) and two fingers scale it by
+     * the change of their span (StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE), after which the
+     * service's onResize(id, window, view, event) lays out the controls.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        service.b(id, this, this, event);
-        int flags = service.a(id);
+        service.onTouchBody(id, this, this, event);
+        int flags = service.getFlags(id);
         StandOutLayoutParams params = getLayoutParams();
 
         switch (event.getActionMasked()) {
@@ -111,7 +113,8 @@ public class Window extends FrameLayout {
                 lastRawY = (int) (event.getY(staying) + event.getRawY() - event.getY());
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (event.getPointerCount() == 1 && (flags & StandOutFlags.f) != 0) {
+                if (event.getPointerCount() == 1
+                        && (flags & StandOutFlags.FLAG_BODY_MOVE_ENABLE) != 0) {
                     int rawX = (int) event.getRawX();
                     int rawY = (int) event.getRawY();
                     params.x += rawX - lastRawX;
@@ -119,13 +122,14 @@ public class Window extends FrameLayout {
                     lastRawX = rawX;
                     lastRawY = rawY;
                     setLayoutParams(params);
-                } else if (event.getPointerCount() == 2 && (flags & StandOutFlags.m) != 0
+                } else if (event.getPointerCount() == 2
+                        && (flags & StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE) != 0
                         && startSpan > 0) {
                     float scale = span(event) / startSpan;
                     params.width = (int) (startWidth * scale);
                     params.height = (int) (startHeight * scale);
                     setLayoutParams(params);
-                    service.a(id, this, this, event);
+                    service.onResize(id, this, this, event);
                 }
                 break;
             default:
@@ -144,12 +148,12 @@ public class Window extends FrameLayout {
     }
 
     /**
-     * Changes this window's size (and place) in steps; a() commits them.
+     * Changes this window's size (and place) in steps; commit() commits them.
      */
     public class Editor {
 
         /** Takes the width and height of p, and its x and y when withPosition. */
-        public Editor a(StandOutLayoutParams p, boolean withPosition) {
+        public Editor setParams(StandOutLayoutParams p, boolean withPosition) {
             StandOutLayoutParams params = getLayoutParams();
             params.width = p.width;
             params.height = p.height;
@@ -161,7 +165,7 @@ public class Window extends FrameLayout {
         }
 
         /** Applies the changes to the window. */
-        public void a() {
+        public void commit() {
             setLayoutParams(getLayoutParams());
         }
     }

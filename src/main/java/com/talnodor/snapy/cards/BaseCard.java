@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fima.cardsui.a.b;
+import com.fima.cardsui.objects.Card;
 import com.talnodor.snapy.R;
 import com.talnodor.snapy.util.AppUtils;
 
@@ -17,7 +17,7 @@ import com.talnodor.snapy.util.AppUtils;
  * Card whose view is inflated from layoutId in d(); subclasses fill the content area in
  * bindContent(), which runs after expand/collapse and lock state are applied.
  */
-public abstract class BaseCard extends b {
+public abstract class BaseCard extends Card {
 	protected View view;
 	protected boolean expanded = false;
 	protected Context context;
@@ -99,10 +99,10 @@ public abstract class BaseCard extends b {
 	}
 
 	@Override
-	public View d(Context context) {
+	public View getCardContent(Context context) {
 		this.view = LayoutInflater.from(context).inflate(layoutId, null);
-		((TextView)view.findViewById(R.id.title)).setText(a);
-		((ImageView)view.findViewById(R.id.imageView1)).setImageResource(b);
+		((TextView)view.findViewById(R.id.title)).setText(title);
+		((ImageView)view.findViewById(R.id.imageView1)).setImageResource(icon);
 		this.context = context;
 
 		View headerContent = view.findViewById(R.id.header_content);

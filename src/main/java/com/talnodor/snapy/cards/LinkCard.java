@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fima.cardsui.a.b;
+import com.fima.cardsui.objects.Card;
 import com.talnodor.snapy.R;
 
-public class LinkCard extends b {
+public class LinkCard extends Card {
 	// Color.WHITE (-1) marks a color that has not been set
 	private int backgroundColor = Color.WHITE;
 	private int titleColor = Color.WHITE;
@@ -46,11 +46,11 @@ public class LinkCard extends b {
 	}
 
 	@Override
-	public View d(Context context) {
+	public View getCardContent(Context context) {
 		view = LayoutInflater.from(context).inflate(R.layout.card_link, null);
 		titleView = (TextView)view.findViewById(R.id.title);
-		titleView.setText(a);
-		((ImageView)view.findViewById(R.id.imageView1)).setImageResource(b);
+		titleView.setText(title);
+		((ImageView)view.findViewById(R.id.imageView1)).setImageResource(icon);
 
 		// Because WHITE means unset, an explicit white background or title color is never applied
 		// in d().

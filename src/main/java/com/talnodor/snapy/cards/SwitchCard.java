@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.fima.cardsui.a.b;
+import com.fima.cardsui.objects.Card;
 import com.talnodor.snapy.R;
 
-public class SwitchCard extends b implements CompoundButton.OnCheckedChangeListener {
+public class SwitchCard extends Card implements CompoundButton.OnCheckedChangeListener {
 	private CompoundButton.OnCheckedChangeListener checkedListener;
 	/**
 	 * Follows the switch once it exists, so a rebuilt view shows the state last set or chosen.
@@ -38,10 +38,10 @@ public class SwitchCard extends b implements CompoundButton.OnCheckedChangeListe
 		}
 	}
 	@Override
-	public View d(Context context) {
+	public View getCardContent(Context context) {
 		this.view = LayoutInflater.from(context).inflate(R.layout.card_switch, null);
-		((TextView)view.findViewById(R.id.title)).setText(a);
-		((ImageView)view.findViewById(R.id.imageView1)).setImageResource(b);
+		((TextView)view.findViewById(R.id.title)).setText(title);
+		((ImageView)view.findViewById(R.id.imageView1)).setImageResource(icon);
 		this.switchView = (Switch)view.findViewById(R.id.switcher);
 
 		// The listener is set before the initial setChecked, so the outside listener may be called

@@ -3,6 +3,8 @@ package com.talnodor.snapy.settings;
 import android.util.Log;
 import android.view.View;
 
+import com.fima.cardsui.objects.Card;
+import com.fima.cardsui.objects.CardStack;
 import com.talnodor.snapy.R;
 import com.talnodor.snapy.cards.TextCard;
 import com.talnodor.snapy.util.AppUtils;
@@ -16,7 +18,7 @@ import java.util.List;
  */
 class AboutCardsTask extends SettingsTask {
 
-    com.fima.cardsui.a.d aboutCard;
+    CardStack aboutCard;
     List items = new ArrayList();
 
     final AboutFragment owner3;
@@ -42,8 +44,8 @@ class AboutCardsTask extends SettingsTask {
 
             // The title card is built last, but showCards puts it first. If an earlier builder
             // throws, it stays null.
-            aboutCard = new com.fima.cardsui.a.d();
-            aboutCard.a(AppUtils.getString2(owner3.getActivity(), R.string.settings_about_and_credits));
+            aboutCard = new CardStack();
+            aboutCard.setTitle(AppUtils.getString2(owner3.getActivity(), R.string.settings_about_and_credits));
 
         } catch (Exception exception) {
             Log.e(AboutFragment.TAG, AboutFragment.TAG);
@@ -56,13 +58,13 @@ class AboutCardsTask extends SettingsTask {
             owner3.rootView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
 
             // This can pass null if loadCards threw before the title card was created.
-            owner3.cardUI.a(aboutCard);
+            owner3.cardUI.addStack(aboutCard);
 
-            for (com.fima.cardsui.a.b item : (List<com.fima.cardsui.a.b>) items) {
-                owner3.cardUI.a(item);
+            for (Card item : (List<Card>) items) {
+                owner3.cardUI.addCard(item);
             }
 
-            owner3.cardUI.a();
+            owner3.cardUI.refresh();
         }
     }
 
@@ -80,6 +82,6 @@ class AboutCardsTask extends SettingsTask {
     protected void onPreExecute() {
         owner3.rootView.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
         // Clears existing cards so that reloading does not duplicate them.
-        owner3.cardUI.b();
+        owner3.cardUI.clearCards();
     }
 }

@@ -4,6 +4,8 @@ import android.hardware.Camera;
 import android.util.Log;
 import android.view.View;
 
+import com.fima.cardsui.objects.Card;
+import com.fima.cardsui.objects.CardStack;
 import com.talnodor.snapy.R;
 import com.talnodor.snapy.util.AppUtils;
 
@@ -16,9 +18,9 @@ import java.util.List;
  */
 class CameraOptionsLoader extends SettingsTask {
 	final CameraSettingsFragment fragment;
-	List<com.fima.cardsui.a.b> primaryItems = new ArrayList<com.fima.cardsui.a.b>();
-	List<com.fima.cardsui.a.b> secondaryItems = new ArrayList<com.fima.cardsui.a.b>();
-	com.fima.cardsui.a.d cardSection;
+	List<Card> primaryItems = new ArrayList<Card>();
+	List<Card> secondaryItems = new ArrayList<Card>();
+	CardStack cardSection;
 	Camera camera;
 	Camera.Parameters parameters;
 	
@@ -36,7 +38,7 @@ class CameraOptionsLoader extends SettingsTask {
 
             parameters = camera.getParameters();
 
-            com.fima.cardsui.a.b item = fragment.createShutterSoundItem();
+            Card item = fragment.createShutterSoundItem();
             if(item != null) primaryItems.add(item);
 
             item = fragment.createFlashModeItem(parameters);
@@ -45,8 +47,8 @@ class CameraOptionsLoader extends SettingsTask {
             item = fragment.createPictureSizeItem(parameters);
             if(item != null) primaryItems.add(item);
 
-            cardSection = new com.fima.cardsui.a.d();
-            cardSection.a(AppUtils.getString(fragment.getActivity(), R.string.settings_more_options));
+            cardSection = new CardStack();
+            cardSection.setTitle(AppUtils.getString(fragment.getActivity(), R.string.settings_more_options));
 
             item = fragment.createExposureItem(parameters);
             if(item != null) secondaryItems.add(item);
@@ -74,20 +76,20 @@ class CameraOptionsLoader extends SettingsTask {
 
 		fragment.rootView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
 		
-		for(com.fima.cardsui.a.b item : primaryItems) {
-			fragment.cardUI.a(item);
+		for(Card item : primaryItems) {
+			fragment.cardUI.addCard(item);
 		}
 		
 		// The section header separates primary cards from the cards that follow; it is null if
 		// loading failed before it was made.
-		fragment.cardUI.a(cardSection);
+		fragment.cardUI.addStack(cardSection);
 		
-		for(com.fima.cardsui.a.b item : secondaryItems) {
-			fragment.cardUI.a(item);
+		for(Card item : secondaryItems) {
+			fragment.cardUI.addCard(item);
 		}
 		
 		// Refreshes the card view once, after all cards are added.
-		fragment.cardUI.a();
+		fragment.cardUI.refresh();
 	}
 	
 	@Override
@@ -104,7 +106,7 @@ class CameraOptionsLoader extends SettingsTask {
 	protected void onPreExecute() {
 		fragment.rootView.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
 		// Clears earlier cards, since each resume runs the loader again.
-		fragment.cardUI.b();
+		fragment.cardUI.clearCards();
 	};
 	
 	

@@ -3,6 +3,8 @@ package com.talnodor.snapy.settings;
 import android.util.Log;
 import android.view.View;
 
+import com.fima.cardsui.objects.Card;
+import com.fima.cardsui.objects.CardStack;
 import com.talnodor.snapy.R;
 import com.talnodor.snapy.cards.LinkCard;
 import com.talnodor.snapy.cards.ListCard;
@@ -26,12 +28,12 @@ class CardsLoadTask extends SettingsTask {
     /**
      * One list per section, and each keeps its items in insertion order.
      */
-    List<com.fima.cardsui.a.b> infoCards = new ArrayList<com.fima.cardsui.a.b>();
-    List<com.fima.cardsui.a.b> helpCards = new ArrayList<com.fima.cardsui.a.b>();
-    List<com.fima.cardsui.a.b> socialCards = new ArrayList<com.fima.cardsui.a.b>();
-    List<com.fima.cardsui.a.b> loveCards = new ArrayList<com.fima.cardsui.a.b>();
+    List<Card> infoCards = new ArrayList<Card>();
+    List<Card> helpCards = new ArrayList<Card>();
+    List<Card> socialCards = new ArrayList<Card>();
+    List<Card> loveCards = new ArrayList<Card>();
 
-    com.fima.cardsui.a.d workingModeCard, helpCard, socialCard, loveCard;
+    CardStack workingModeCard, helpCard, socialCard, loveCard;
 
     /**
      * Each create call can return null, and such items are just left out of their section.
@@ -42,11 +44,11 @@ class CardsLoadTask extends SettingsTask {
             if (modeItem != null)
                 infoCards.add(modeItem);
 
-            workingModeCard = new com.fima.cardsui.a.d();
-            workingModeCard.a(AppUtils.getString(host.getActivity(), R.string.settings_main_working_mode));
+            workingModeCard = new CardStack();
+            workingModeCard.setTitle(AppUtils.getString(host.getActivity(), R.string.settings_main_working_mode));
 
-            helpCard = new com.fima.cardsui.a.d();
-            helpCard.a(AppUtils.getString(host.getActivity(), R.string.settings_main_help));
+            helpCard = new CardStack();
+            helpCard.setTitle(AppUtils.getString(host.getActivity(), R.string.settings_main_help));
 
             LinkCard tutorialItem = host.createTutorialItem();
             if (tutorialItem != null)
@@ -56,8 +58,8 @@ class CardsLoadTask extends SettingsTask {
             if (promoItem != null)
                 helpCards.add(promoItem);
 
-            socialCard = new com.fima.cardsui.a.d();
-            socialCard.a(AppUtils.getString(host.getActivity(), R.string.settings_main_social));
+            socialCard = new CardStack();
+            socialCard.setTitle(AppUtils.getString(host.getActivity(), R.string.settings_main_social));
 
             LinkCard facebookItem = host.createLikeItem();
             if (facebookItem != null)
@@ -79,8 +81,8 @@ class CardsLoadTask extends SettingsTask {
             if (feedbackItem != null)
                 socialCards.add(feedbackItem);
 
-            loveCard = new com.fima.cardsui.a.d();
-            loveCard.a(AppUtils.getString(host.getActivity(), R.string.settings_main_love));
+            loveCard = new CardStack();
+            loveCard.setTitle(AppUtils.getString(host.getActivity(), R.string.settings_main_love));
 
             LinkCard coffeeItem = host.createCoffeeItem();
             if (coffeeItem != null)
@@ -101,28 +103,28 @@ class CardsLoadTask extends SettingsTask {
         final View progress = host.rootView.findViewById(R.id.progress_bar);
         progress.setVisibility(View.GONE);
 
-        host.cardUI.a(workingModeCard);
-        for (com.fima.cardsui.a.b card : infoCards) {
-            host.cardUI.a(card);
+        host.cardUI.addStack(workingModeCard);
+        for (Card card : infoCards) {
+            host.cardUI.addCard(card);
         }
-        host.cardUI.a(helpCard);
-        for (com.fima.cardsui.a.b card : helpCards) {
-            host.cardUI.a(card);
+        host.cardUI.addStack(helpCard);
+        for (Card card : helpCards) {
+            host.cardUI.addCard(card);
         }
-        host.cardUI.a(socialCard);
-        for (com.fima.cardsui.a.b card : socialCards) {
-            host.cardUI.a(card);
+        host.cardUI.addStack(socialCard);
+        for (Card card : socialCards) {
+            host.cardUI.addCard(card);
         }
         // The love section, holding the coffee card, is shown only when the app is unlocked.
         if (AppUtils.isUnlocked(host.getActivity())) {
-            host.cardUI.a(loveCard);
-            for (com.fima.cardsui.a.b card : loveCards) {
-                host.cardUI.a(card);
+            host.cardUI.addStack(loveCard);
+            for (Card card : loveCards) {
+                host.cardUI.addCard(card);
             }
         }
 
         // Called once after all cards are added, so the display is refreshed a single time.
-        host.cardUI.a();
+        host.cardUI.refresh();
     }
 
     @Override
@@ -138,6 +140,6 @@ class CardsLoadTask extends SettingsTask {
     @Override
     protected void onPreExecute() {
         host.rootView.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
-        host.cardUI.b();
+        host.cardUI.clearCards();
     }
 }

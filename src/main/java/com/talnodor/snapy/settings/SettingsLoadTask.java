@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
-import com.fima.cardsui.a.b;
-import com.fima.cardsui.a.d;
+import com.fima.cardsui.objects.Card;
+import com.fima.cardsui.objects.CardStack;
 import com.talnodor.snapy.R;
 import com.talnodor.snapy.cards.ListCard;
 import com.talnodor.snapy.cards.SliderCard;
@@ -20,9 +20,9 @@ import java.util.List;
  */
 class SettingsLoadTask extends SettingsTask {
     final IconSettingsFragment fragment;
-    List<b> sliderItems = new ArrayList<b>();
-    List<b> spinnerItems = new ArrayList<b>();
-    d titleCard;
+    List<Card> sliderItems = new ArrayList<Card>();
+    List<Card> spinnerItems = new ArrayList<Card>();
+    CardStack titleCard;
 
     SettingsLoadTask(IconSettingsFragment f) {
         super(f);
@@ -44,8 +44,8 @@ class SettingsLoadTask extends SettingsTask {
             if (iconAlphaItem != null) {
                 sliderItems.add(iconAlphaItem);
             }
-            titleCard = new d();
-            titleCard.a(AppUtils.getString2(fragment.getActivity(), R.string.settings_startup_location));
+            titleCard = new CardStack();
+            titleCard.setTitle(AppUtils.getString2(fragment.getActivity(), R.string.settings_startup_location));
             ListCard verticalAlignItem = fragment.createVerticalAlignItem();
             if (verticalAlignItem != null) {
                 spinnerItems.add(verticalAlignItem);
@@ -67,20 +67,20 @@ class SettingsLoadTask extends SettingsTask {
         if (ctx != null) {
             fragment.rootView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
             //create an empty space at the top
-            d dummy = new d();
-            dummy.a("");
-            fragment.cardUI.a(dummy);
+            CardStack dummy = new CardStack();
+            dummy.setTitle("");
+            fragment.cardUI.addStack(dummy);
 
-            for (b card : sliderItems) {
-                fragment.cardUI.a(card);
+            for (Card card : sliderItems) {
+                fragment.cardUI.addCard(card);
             }
-            fragment.cardUI.a(titleCard);
-            for (b card : spinnerItems) {
-                fragment.cardUI.a(card);
+            fragment.cardUI.addStack(titleCard);
+            for (Card card : spinnerItems) {
+                fragment.cardUI.addCard(card);
             }
 
             // Called after every card has been added.
-            fragment.cardUI.a();
+            fragment.cardUI.refresh();
             // Applies the holder and icon sizes that were set during loading.
             fragment.iconHolder.requestLayout();
         }
@@ -100,6 +100,6 @@ class SettingsLoadTask extends SettingsTask {
     protected void onPreExecute() {
         fragment.rootView.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
         // Called before loading, together with showing the progress bar.
-        fragment.cardUI.b();
+        fragment.cardUI.clearCards();
     }
 }

@@ -3,6 +3,8 @@ package com.talnodor.snapy.settings;
 import android.util.Log;
 import android.view.View;
 
+import com.fima.cardsui.objects.Card;
+import com.fima.cardsui.objects.CardStack;
 import com.talnodor.snapy.R;
 import com.talnodor.snapy.cards.ListCard;
 import com.talnodor.snapy.cards.SliderCard;
@@ -20,7 +22,7 @@ class StartupCardsTask extends SettingsTask {
     final WindowSizeFragment fragment;
     List headerItems = new ArrayList();
     List footerItems = new ArrayList();
-    com.fima.cardsui.a.d startupCard;
+    CardStack startupCard;
 
     StartupCardsTask(WindowSizeFragment windowSizeFragment) {
         super(windowSizeFragment);
@@ -36,9 +38,9 @@ class StartupCardsTask extends SettingsTask {
             SliderCard sliderCard = fragment.buildSizeItem();
             if (sliderCard != null)
                 headerItems.add(sliderCard);
-            startupCard = new com.fima.cardsui.a.d();
+            startupCard = new CardStack();
             // Only the title is set here; the card is added to the UI in showCards.
-            startupCard.a(AppUtils.getString2(fragment.getActivity(), R.string.settings_startup_location));
+            startupCard.setTitle(AppUtils.getString2(fragment.getActivity(), R.string.settings_startup_location));
             ListCard listCard = fragment.buildVerticalItem();
             if (listCard != null)
                 footerItems.add(listCard);
@@ -56,24 +58,24 @@ class StartupCardsTask extends SettingsTask {
         // progress bar stays as it is.
         if (fragment.getActivity() != null) {
             fragment.rootView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
-            com.fima.cardsui.a.d card = new com.fima.cardsui.a.d();
+            CardStack card = new CardStack();
             // This untitled card goes above every other card.
-            card.a("");
-            fragment.cardUI.a(card);
+            card.setTitle("");
+            fragment.cardUI.addStack(card);
 
-            for (com.fima.cardsui.a.b item : (List<com.fima.cardsui.a.b>) headerItems) {
-                fragment.cardUI.a(item);
+            for (Card item : (List<Card>) headerItems) {
+                fragment.cardUI.addCard(item);
             }
 
             // If loadCards failed before this card was built, this passes null.
-            fragment.cardUI.a(startupCard);
+            fragment.cardUI.addStack(startupCard);
 
-            for (com.fima.cardsui.a.b item : (List<com.fima.cardsui.a.b>) footerItems) {
-                fragment.cardUI.a(item);
+            for (Card item : (List<Card>) footerItems) {
+                fragment.cardUI.addCard(item);
             }
 
             // Called after all cards are added, so it runs once for the whole set.
-            fragment.cardUI.a();
+            fragment.cardUI.refresh();
             fragment.iconHolder.requestLayout();
         }
     }
@@ -92,6 +94,6 @@ class StartupCardsTask extends SettingsTask {
     protected void onPreExecute() {
         fragment.rootView.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
         // Clears existing cards so that a second run does not leave duplicates.
-        fragment.cardUI.b();
+        fragment.cardUI.clearCards();
     }
 }

@@ -3,6 +3,7 @@ package com.talnodor.snapy.settings;
 import android.util.Log;
 import android.view.View;
 
+import com.fima.cardsui.objects.Card;
 import com.talnodor.snapy.R;
 import com.talnodor.snapy.cards.HorizontalListCard;
 import com.talnodor.snapy.cards.TextCard;
@@ -59,12 +60,12 @@ class UnlockCardsTask extends SettingsTask {
         // A null getActivity() means the fragment is detached; nothing is shown then.
         if (owner2.getActivity() != null) {
             owner2.rootView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
-            for (com.fima.cardsui.a.b item : (List<com.fima.cardsui.a.b>) items) {
-                owner2.cardUI.a(item);
+            for (Card item : (List<Card>) items) {
+                owner2.cardUI.addCard(item);
             }
 
             // Called once, after every card has been added.
-            owner2.cardUI.a();
+            owner2.cardUI.refresh();
         }
     }
 
@@ -82,6 +83,6 @@ class UnlockCardsTask extends SettingsTask {
     protected void onPreExecute() {
         owner2.rootView.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
         // Clears earlier cards before this run adds them again.
-        owner2.cardUI.b();
+        owner2.cardUI.clearCards();
     }
 }

@@ -72,7 +72,7 @@ public class CameraWindow extends StandOutWindow implements View.OnClickListener
     GestureDetector gestureDetector;
 
     @Override
-    public void a(int id, Window window, View view, MotionEvent event) {
+    public void onResize(int id, Window window, View view, MotionEvent event) {
         resizeControls(window.getWidth(), window.getHeight());
     }
 
@@ -156,7 +156,7 @@ public class CameraWindow extends StandOutWindow implements View.OnClickListener
         rootView.findViewById(R.id.img_preview).setOnLongClickListener(this);
 
         // Only sizes the controls on first setup, when no window exists yet for this id.
-        if (v(windowId) == null) {
+        if (getWindow(windowId) == null) {
             Point screenSize = AppUtils.getScreenSize(this);
             int width, height;
             if (screenSize.x > screenSize.y){
@@ -187,7 +187,7 @@ public class CameraWindow extends StandOutWindow implements View.OnClickListener
      */
     private void switchToBackground() {
         stopCamera();
-        i();
+        closeAll();
         AppMode appMode = AppUtils.getAppMode(this);
         if (appMode == AppMode.FloatingIcon){
             AppUtils.showWindow(this, FloatingIconWindow.class);
@@ -227,7 +227,7 @@ public class CameraWindow extends StandOutWindow implements View.OnClickListener
     }
 
     private void closeWindow(){
-        q(windowId);
+        close(windowId);
     }
 
     private SharedPreferences getAppPreferences(){
@@ -383,13 +383,13 @@ public class CameraWindow extends StandOutWindow implements View.OnClickListener
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        final Window window = v(windowId);
+        final Window window = getWindow(windowId);
         if (window != null){
             // Layout is recomputed from the new screen shape, so the 4:3 orientation swaps with
             // rotation.
-            StandOutLayoutParams params = a(windowId, window);
-            window.a().a(params, true).a();
-            window.b();
+            StandOutLayoutParams params = getParams(windowId, window);
+            window.edit().setParams(params, true).commit();
+            window.relayout();
             cameraController.configureCamera();
         }
     }
@@ -398,24 +398,24 @@ public class CameraWindow extends StandOutWindow implements View.OnClickListener
 // Overrides
 ////////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
-    public String b() {
+    public String getAppName() {
         return "Snapy";
     }
 
     @Override
-    public boolean b(int id, Window window, View view, MotionEvent event) {
+    public boolean onTouchBody(int id, Window window, View view, MotionEvent event) {
         // Clamps the position on every touch before the gesture detector sees the event.
         keepOnScreen(window);
         return gestureDetector.onTouchEvent(event);
     }
 
     @Override
-    public int c() {
+    public int getAppIcon() {
         return R.drawable.ic_launcher;
     }
 
     @Override
-    public StandOutWindow.StandOutLayoutParams a(int id, Window window) {
+    public StandOutWindow.StandOutLayoutParams getParams(int id, Window window) {
         Point screenSize = AppUtils.getScreenSize(this);
         int width, height;
         if (screenSize.x > screenSize.y){
@@ -430,23 +430,23 @@ public class CameraWindow extends StandOutWindow implements View.OnClickListener
     }
 
     @Override
-    public boolean a(int id, Window window, StandOutLayoutParams params) {
+    public boolean onUpdate(int id, Window window, StandOutLayoutParams params) {
         // Returning false leaves the layout update to the default handling.
         return false;
     }
 
     @Override
-    public Notification b(int id) {
+    public Notification getPersistentNotification(int id) {
         return NotificationFactory.createWindowNotification(id, this);
     }
 
     @Override
-    public Notification c(int id) {
+    public Notification getHiddenNotification(int id) {
         return NotificationFactory.createHiddenWindowNotification(id, this);
     }
 
     @Override
-    public void a(int id, FrameLayout frame) {
+    public void createAndAttachView(int id, FrameLayout frame) {
         // Closes and then stops the other window and the notification service, so only this mode
         // stays active.
         StandOutWindow.closeAll(this, FloatingIconWindow.class);
@@ -460,7 +460,7 @@ public class CameraWindow extends StandOutWindow implements View.OnClickListener
     }
 
     @Override
-    public boolean c(int id, Window window) {
+    public boolean onHide(int id, Window window) {
         // Each of these callbacks releases or reopens the camera so that it is held only while the
         // window is in use.
         stopCamera();
@@ -468,19 +468,21 @@ public class CameraWindow extends StandOutWindow implements View.OnClickListener
     }
 
     @Override
-    public boolean b(int id, Window window) {
+    public boolean onShow(int id, Window window) {
         startCamera();
         return false;
     }
 
     @Override
-    public boolean d(int id, Window window) {
+    public boolean onClose(int id, Window window) {
         stopCamera();
         return false;
     }
 
 	@Override
-    public int a(int id) {
-        return super.a(id) | StandOutFlags.f | StandOutFlags.m | StandOutFlags.g | StandOutFlags.k;
+    public int getFlags(int id) {
+        return super.getFlags(id) | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+                | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE | StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+                | StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE;
     }
 }

@@ -82,11 +82,11 @@ public class FloatingIconWindow extends StandOutWindow {
     }
 
     final void showIcon(){
-        q(windowId);
+        close(windowId);
     }
 
     final void hideIcon(){
-        i();
+        closeAll();
     }
 
     private SharedPreferences getAppPreferences(){
@@ -150,12 +150,14 @@ public class FloatingIconWindow extends StandOutWindow {
     }
 
     @Override
-    public int a(int id) {
-        return super.a(id) | StandOutFlags.f | StandOutFlags.m | StandOutFlags.g | StandOutFlags.k;
+    public int getFlags(int id) {
+        return super.getFlags(id) | StandOutFlags.FLAG_BODY_MOVE_ENABLE
+                | StandOutFlags.FLAG_WINDOW_PINCH_RESIZE_ENABLE | StandOutFlags.FLAG_WINDOW_HIDE_ENABLE
+                | StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE;
     }
 
     @Override
-    public StandOutWindow.StandOutLayoutParams a(int id, Window window) {
+    public StandOutWindow.StandOutLayoutParams getParams(int id, Window window) {
         // A center alignment also yields MIN_VALUE, so in that case the preference is read again
         // on each layout.
         if (lastX == Integer.MIN_VALUE) lastX = this.getHorizontalAlignment();
@@ -166,7 +168,7 @@ public class FloatingIconWindow extends StandOutWindow {
     }
 
     @Override
-    public void a(int id, FrameLayout frame) {
+    public void createAndAttachView(int id, FrameLayout frame) {
         // Closes and then stops the camera window and the notification service so that only the
         // icon remains.
         StandOutWindow.closeAll(this, CameraWindow.class);
@@ -181,27 +183,27 @@ public class FloatingIconWindow extends StandOutWindow {
     }
 
     @Override
-    public Notification b(int id) {
+    public Notification getPersistentNotification(int id) {
         return NotificationFactory.createIconPersistentNotification(id, this);
     }
 
     @Override
-    public Notification c(int id) {
+    public Notification getHiddenNotification(int id) {
         return NotificationFactory.createIconHiddenNotification(id, this);
     }
 
     @Override
-    public String b() {
+    public String getAppName() {
         return "Snapy";
     }
 
     @Override
-    public int c() {
+    public int getAppIcon() {
         return R.drawable.ic_launcher;
     }
 
     @Override
-    public boolean b(int id, Window window, View view, MotionEvent event) {
+    public boolean onTouchBody(int id, Window window, View view, MotionEvent event) {
         StandOutLayoutParams params = window.getLayoutParams();
         keepOnScreen(window, params);
         // Remembers the clamped position so the icon reopens where it was left.

@@ -41,7 +41,7 @@ public class BootCompletedReceiverTest {
         boot(AppMode.Off);
         assertNull(shadowOf(app).getNextStartedService());
         boot(AppMode.FloatingIcon);
-        assertTrue(onScreen(running(FloatingIconWindow.class).v(0)));
+        assertTrue(onScreen(running(FloatingIconWindow.class).getWindow(0)));
         boot(AppMode.Notification);
         assertNotNull(shadowOf(running(NotificationService.class)).getLastForegroundNotification());
         assertNull(running(FloatingIconWindow.class));

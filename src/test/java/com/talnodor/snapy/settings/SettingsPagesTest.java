@@ -224,7 +224,7 @@ public class SettingsPagesTest {
         SettingsActivity activity = open(0);
         AppUtils.showWindow(activity, CameraWindow.class);
         deliver();
-        Window window = running(CameraWindow.class).v(0);
+        Window window = running(CameraWindow.class).getWindow(0);
         choose(activity, 1);
         deliver();
         assertNull(running(CameraWindow.class));
@@ -239,7 +239,7 @@ public class SettingsPagesTest {
         assertEquals(Arrays.asList("Picture size", "2.07MP\t\t(9/16)", "7.99MP\t\t(3/4)",
                 "2.07MP\t\t(9/16)", ""), texts(card(activity, "Picture size")));
         // shown again, the cards keep the choices
-        ((CardUI) activity.findViewById(R.id.cardsview)).a();
+        ((CardUI) activity.findViewById(R.id.cardsview)).refresh();
         assertFalse(in(card(activity, "Shutter sound"), Switch.class).isChecked());
         assertFalse(prefs.getBoolean("SHUTTER_SOUND", true));
         assertEquals("torch", prefs.getString("FLASH_MODE", null));
@@ -279,7 +279,7 @@ public class SettingsPagesTest {
 
         choose(activity, 0);
         deliver();
-        Window window = running(FloatingIconWindow.class).v(0);
+        Window window = running(FloatingIconWindow.class).getWindow(0);
         assertTrue(onScreen(window));
         assertEquals(80, window.getLayoutParams().width);
 
@@ -366,7 +366,7 @@ public class SettingsPagesTest {
     public void sliderMapsProgressOntoItsValueRange() {
         SliderCard card = new SliderCard("Exposure", R.drawable.ic_action_expand, -2, 2);
         card.setValue(1);
-        View view = card.d(app);
+        View view = card.getCardContent(app);
         SeekBar bar = (SeekBar) view.findViewById(R.id.seek_bar);
         assertEquals(4, bar.getMax());
         assertEquals(3, bar.getProgress());

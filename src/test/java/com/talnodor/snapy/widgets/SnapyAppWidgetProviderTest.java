@@ -40,6 +40,6 @@ public class SnapyAppWidgetProviderTest {
         Activity activity = Robolectric.buildActivity(ShowFloatingActivity.class, launch).setup().get();
         assertTrue(activity.isFinishing());
         deliver();
-        assertTrue(onScreen(running(CameraWindow.class).v(0)));
+        assertTrue(onScreen(running(CameraWindow.class).getWindow(0)));
     }
 }

@@ -84,7 +84,7 @@ public class FloatingWindowsTest {
     }
 
     private static void click(CameraWindow service, int id) {
-        service.v(0).findViewById(id).performClick();
+        service.getWindow(0).findViewById(id).performClick();
         deliver();
     }
 
@@ -109,7 +109,7 @@ public class FloatingWindowsTest {
         assertEquals(640, p.getPictureSize().width);
         assertFalse(shadowOf(camera).isShutterSoundEnabled());
 
-        View switchButton = service.v(0).findViewById(R.id.img_switch_camera);
+        View switchButton = service.getWindow(0).findViewById(R.id.img_switch_camera);
         assertEquals(View.VISIBLE, switchButton.getVisibility());
         click(service, R.id.img_switch_camera);
         assertTrue(shadowOf(camera).isReleased());
@@ -127,7 +127,7 @@ public class FloatingWindowsTest {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Snapy");
         assertTrue(path, path.matches(dir + "/IMG_\\d{8}_\\d{6}\\.jpg") && new File(path).length() > 0);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path));
-        ImageView thumbnail = service.v(0).findViewById(R.id.img_preview);
+        ImageView thumbnail = service.getWindow(0).findViewById(R.id.img_preview);
         assertEquals(200, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
 
         click(service, R.id.button_capture);
@@ -163,7 +163,7 @@ public class FloatingWindowsTest {
         Intent edit = shadowOf(app).getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("/sdcard/IMG_1.jpg", edit.getStringExtra("data"));
-        show().v(0).findViewById(R.id.img_preview).performLongClick();
+        show().getWindow(0).findViewById(R.id.img_preview).performLongClick();
         assertGallery(shadowOf(app).getNextStartedActivity());
     }
 
@@ -177,11 +177,11 @@ public class FloatingWindowsTest {
         for (AppMode mode : AppMode.values()) {
             prefs.edit().putInt("SNAPY_MODE", mode.ordinal()).commit();
             CameraWindow service = show();
-            Window window = service.v(0);
+            Window window = service.getWindow(0);
             Camera camera = service.cameraController.getCamera();
             click(service, R.id.button_hide);
             FloatingIconWindow icon = running(FloatingIconWindow.class);
-            assertEquals(mode == AppMode.FloatingIcon, icon != null && onScreen(icon.v(0)));
+            assertEquals(mode == AppMode.FloatingIcon, icon != null && onScreen(icon.getWindow(0)));
             assertEquals(mode == AppMode.Notification, running(NotificationService.class) != null);
             assertNull(running(CameraWindow.class));
             assertFalse(onScreen(window));
@@ -191,7 +191,7 @@ public class FloatingWindowsTest {
         ShadowCamera.clearCameraInfo();
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK);
         CameraWindow service = show();
-        Window window = service.v(0);
+        Window window = service.getWindow(0);
         Camera camera = service.cameraController.getCamera();
         assertEquals(View.GONE, window.findViewById(R.id.img_switch_camera).getVisibility());
         window.findViewById(R.id.button_hide).performLongClick();
@@ -226,7 +226,7 @@ public class FloatingWindowsTest {
     @Test
     public void dragIsKeptOnScreenPinchResizesWithTheControlsAndRotationLaysOut() {
         CameraWindow service = show();
-        Window window = service.v(0);
+        Window window = service.getWindow(0);
         Point screen = AppUtils.getScreenSize(app);
         window.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 75, 100));
         window.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 5075, 5100));
@@ -264,14 +264,14 @@ public class FloatingWindowsTest {
     public void placementFollowsTheAlignmentAndSizePreferences() {
         Point screen = AppUtils.getScreenSize(app);
         CameraWindow camera = Robolectric.buildService(CameraWindow.class).create().get();
-        assertArrayEquals(new int[] {150, 200, (screen.x - 150) / 2, (screen.y - 200) / 2}, place(camera.a(0, null)));
+        assertArrayEquals(new int[] {150, 200, (screen.x - 150) / 2, (screen.y - 200) / 2}, place(camera.getParams(0, null)));
         prefs.edit().putInt("WINDOW_SIZE", 240).putInt("WINDOW_HORIZONTAL_ALIGNMENT", 0)
                 .putInt("WINDOW_VERTICAL_ALIGNMENT", 0).commit();
-        assertArrayEquals(new int[] {180, 240, screen.x - 180, 0}, place(camera.a(0, null)));
+        assertArrayEquals(new int[] {180, 240, screen.x - 180, 0}, place(camera.getParams(0, null)));
         prefs.edit().putInt("WINDOW_HORIZONTAL_ALIGNMENT", 2).putInt("WINDOW_VERTICAL_ALIGNMENT", 2).commit();
-        assertArrayEquals(new int[] {180, 240, 0, screen.y - 240}, place(camera.a(0, null)));
+        assertArrayEquals(new int[] {180, 240, 0, screen.y - 240}, place(camera.getParams(0, null)));
         FloatingIconWindow icon = Robolectric.buildService(FloatingIconWindow.class).create().get();
-        assertArrayEquals(new int[] {60, 60, screen.x - 60, 0}, place(icon.a(0, null)));
+        assertArrayEquals(new int[] {60, 60, screen.x - 60, 0}, place(icon.getParams(0, null)));
     }
 
     @Test
@@ -301,7 +301,7 @@ public class FloatingWindowsTest {
                 .putInt("ICON_HORIZONTAL_ALIGNMENT", 2).putInt("ICON_VERTICAL_ALIGNMENT", 2).commit();
         Point screen = AppUtils.getScreenSize(app);
         FloatingIconWindow service = show(FloatingIconWindow.class);
-        Window window = service.v(0);
+        Window window = service.getWindow(0);
         assertArrayEquals(new int[] {90, 90, 0, screen.y - 90}, place(window.getLayoutParams()));
         assertEquals(0.4f, window.findViewById(R.id.image).getAlpha(), 0.001f);
 
@@ -315,9 +315,9 @@ public class FloatingWindowsTest {
         deliver();
         assertNull(running(FloatingIconWindow.class));
         assertFalse(onScreen(window));
-        assertTrue(onScreen(running(CameraWindow.class).v(0)));
+        assertTrue(onScreen(running(CameraWindow.class).getWindow(0)));
 
-        window = show(FloatingIconWindow.class).v(0);
+        window = show(FloatingIconWindow.class).getWindow(0);
         assertArrayEquals(new int[] {90, 90, -30, screen.y - 90}, place(window.getLayoutParams()));
         assertNull(running(CameraWindow.class));
     }

@@ -91,7 +91,7 @@ public class WorkingModeTest {
     public void eachModeChosenOnTheCardStartsItsBackground() {
         ListView modes = openModeCard();
         choose(modes, AppMode.FloatingIcon);
-        assertTrue(onScreen(running(FloatingIconWindow.class).v(0)));
+        assertTrue(onScreen(running(FloatingIconWindow.class).getWindow(0)));
 
         choose(modes, AppMode.Notification);
         assertEquals(AppMode.Notification.ordinal(), prefs.getInt("SNAPY_MODE", -1));
@@ -128,7 +128,7 @@ public class WorkingModeTest {
         shadowOf(running(NotificationService.class)).getLastForegroundNotification().contentIntent.send();
         deliver();
         CameraWindow camera = running(CameraWindow.class);
-        Window window = camera.v(0);
+        Window window = camera.getWindow(0);
         assertTrue(onScreen(window));
 
         shadowOf(camera).getLastForegroundNotification().contentIntent.send();

@@ -1,29 +1,29 @@
-package com.fima.cardsui.a;
+package com.fima.cardsui.objects;
 
 import android.content.Context;
 import android.view.View;
 
 /**
  * Stand-in for the cards UI library's card (not served by a registry), written from this
- * project's callers: a card has a title and an icon, builds its own view in d(Context), and
- * CardUI sets the card's click listener on that view.
+ * project's callers: a card has a title and an icon, builds its own view in
+ * getCardContent(Context), and CardUI sets the card's click listener on that view.
  */
-public abstract class b {
+public abstract class Card {
     /** The card's title. */
-    protected String a;
+    protected String title;
     /** The card's icon, a drawable resource id. */
-    protected int b;
+    protected int icon;
     private View.OnClickListener clickListener;
 
-    public b(String title, int icon) {
-        this.a = title;
-        this.b = icon;
+    public Card(String title, int icon) {
+        this.title = title;
+        this.icon = icon;
     }
 
     /**
      * Builds the card's view; CardUI calls it each time it shows the card.
      */
-    public abstract View d(Context context);
+    public abstract View getCardContent(Context context);
 
     public void setClickListener(View.OnClickListener listener) {
         this.clickListener = listener;
