@@ -49,7 +49,7 @@ class CameraOpenTask extends AsyncTask<Integer, Void, Void> {
         controller.preview.setNewCamera(controller.camera);
         // Matches the 20% threshold in applyFlashMode that forces the flash off.
         if (AppUtils.getBatteryLevel(controller.context) < 0.2f) {
-        	Toast.makeText(controller.context, AppUtils.getString2(controller.context, R.string.window_camera_flashdisabled), Toast.LENGTH_SHORT).show();
+        	Toast.makeText(controller.context, AppUtils.getStringOrEmpty(controller.context, R.string.window_camera_flashdisabled), Toast.LENGTH_SHORT).show();
         }
         // Told here, on the main thread, and not from the opening thread: there it could come
         // before the window that is showing has been added, and so close nothing.

@@ -71,7 +71,7 @@ public abstract class BaseCard extends Card {
 			if (locked) {
 				View view = this.view.findViewById(R.id.extras);
 				if (view != null) {
-					((TextView) view).setText(AppUtils.getString2(context, R.string.common_available_for_unlocked_only));
+					((TextView) view).setText(AppUtils.getStringOrEmpty(context, R.string.common_available_for_unlocked_only));
 					((TextView) view).setTextColor(Color.RED);
 				}
 			}

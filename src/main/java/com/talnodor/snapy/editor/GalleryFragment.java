@@ -57,15 +57,15 @@ public class GalleryFragment extends Fragment implements ActivityCallback {
 
     private void confirmDelete() {
         new AlertDialog.Builder(getActivity())
-                .setTitle(AppUtils.getString2(getActivity(),
+                .setTitle(AppUtils.getStringOrEmpty(getActivity(),
                         R.string.gallery_delete_image_title))
-                .setMessage(AppUtils.getString2(getActivity(),
+                .setMessage(AppUtils.getStringOrEmpty(getActivity(),
                         R.string.gallery_delete_image_desc))
                 .setCancelable(true)
-                .setPositiveButton(AppUtils.getString2(getActivity(),
+                .setPositiveButton(AppUtils.getStringOrEmpty(getActivity(),
                                 R.string.common_yes),
                         new ConfirmDeleteListener(this))
-                .setNegativeButton(AppUtils.getString2(getActivity(),
+                .setNegativeButton(AppUtils.getStringOrEmpty(getActivity(),
                                 R.string.common_no),
                         new CancelDialogListener(this))
                 .create().show();
@@ -79,7 +79,7 @@ public class GalleryFragment extends Fragment implements ActivityCallback {
             // delete succeeded, refresh pager
             refreshPages(currPos);
 
-            Toast.makeText(getActivity(), AppUtils.getString2(getActivity(),
+            Toast.makeText(getActivity(), AppUtils.getStringOrEmpty(getActivity(),
                     R.string.gallery_image_deleted), Toast.LENGTH_SHORT).show();
         }
     }
@@ -107,7 +107,7 @@ public class GalleryFragment extends Fragment implements ActivityCallback {
             // With no images left the activity finishes and a toast says so; the return stops the
             // position logic.
             getActivity().finish();
-            Toast.makeText(getActivity(), AppUtils.getString2(getActivity(),
+            Toast.makeText(getActivity(), AppUtils.getStringOrEmpty(getActivity(),
                     R.string.gallery_no_images), Toast.LENGTH_SHORT).show();
             return;
         }

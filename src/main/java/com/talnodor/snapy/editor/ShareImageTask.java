@@ -29,8 +29,8 @@ class ShareImageTask extends AsyncTask<String, Integer, String> {
     @Override
     protected void onPreExecute() {
         progressDialog = new ProgressDialog(host.getActivity());
-        progressDialog.setTitle(AppUtils.getString2(host.getActivity(), R.string.edit_processing));
-        progressDialog.setMessage(AppUtils.getString2(host.getActivity(), R.string.edit_please_wait));
+        progressDialog.setTitle(AppUtils.getStringOrEmpty(host.getActivity(), R.string.edit_processing));
+        progressDialog.setMessage(AppUtils.getStringOrEmpty(host.getActivity(), R.string.edit_please_wait));
         progressDialog.setIndeterminate(true);
         // Not cancelable, so the user can't leave the dialog while the insert runs.
         progressDialog.setCancelable(false);

@@ -444,11 +444,11 @@ public class FilterItem {
     }
 
     /**
-     * Resolves the display name through AppUtils.getString2, using the resource id chosen by
+     * Resolves the display name through AppUtils.getStringOrEmpty, using the resource id chosen by
      * getNameResFor. For an unlisted type that id is 0.
      */
     public String getName(Context context) {
-        return AppUtils.getString2(context, getNameResFor(filterType));
+        return AppUtils.getStringOrEmpty(context, getNameResFor(filterType));
     }
 
     public EffectType getFilterType() {

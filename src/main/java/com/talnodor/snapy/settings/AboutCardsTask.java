@@ -45,7 +45,7 @@ class AboutCardsTask extends SettingsTask {
             // The title card is built last, but showCards puts it first. If an earlier builder
             // throws, it stays null.
             aboutCard = new CardStack();
-            aboutCard.setTitle(AppUtils.getString2(owner3.getActivity(), R.string.settings_about_and_credits));
+            aboutCard.setTitle(AppUtils.getStringOrEmpty(owner3.getActivity(), R.string.settings_about_and_credits));
 
         } catch (Exception exception) {
             Log.e(AboutFragment.TAG, AboutFragment.TAG);

@@ -40,7 +40,7 @@ public class IconSettingsFragment extends BaseSettingsFragment {
         iconHolder.getLayoutParams().height = maxSize;
         iconHolder.getLayoutParams().width = maxSize;
 
-        SliderCard item = new SliderCard(AppUtils.getString2(getActivity(), R.string.settings_icon_size), R.drawable.ic_action_expand,
+        SliderCard item = new SliderCard(AppUtils.getStringOrEmpty(getActivity(), R.string.settings_icon_size), R.drawable.ic_action_expand,
                 minSize, maxSize);
 
         // A stored size from a different default could fall outside the slider range. It is
@@ -56,7 +56,7 @@ public class IconSettingsFragment extends BaseSettingsFragment {
     }
 
     final SliderCard createIconAlphaItem() {
-        SliderCard item = new SliderCard(AppUtils.getString2(getActivity(), R.string.settings_icon_alpha),
+        SliderCard item = new SliderCard(AppUtils.getStringOrEmpty(getActivity(), R.string.settings_icon_alpha),
                 R.drawable.ic_action_eye_open_dark, 0, 100);
 
         // The opacity is stored as a percentage from 0 to 100. When nothing is stored it starts at
@@ -75,12 +75,12 @@ public class IconSettingsFragment extends BaseSettingsFragment {
     final ListCard createVerticalAlignItem() {
         ListCard item = null;
         List<String> spinnerItems = new ArrayList<>();
-        spinnerItems.add(AppUtils.getString2(getActivity(), R.string.settings_top));
-        spinnerItems.add(AppUtils.getString2(getActivity(), R.string.settings_center));
-        spinnerItems.add(AppUtils.getString2(getActivity(), R.string.settings_bottom));
+        spinnerItems.add(AppUtils.getStringOrEmpty(getActivity(), R.string.settings_top));
+        spinnerItems.add(AppUtils.getStringOrEmpty(getActivity(), R.string.settings_center));
+        spinnerItems.add(AppUtils.getStringOrEmpty(getActivity(), R.string.settings_bottom));
 
         if (spinnerItems != null) {
-            item = new ListCard(AppUtils.getString2(getActivity(), R.string.settings_vertical), R.drawable.ic_action_arrow_top,
+            item = new ListCard(AppUtils.getStringOrEmpty(getActivity(), R.string.settings_vertical), R.drawable.ic_action_arrow_top,
                     spinnerItems.toArray(new String[spinnerItems.size()]));
             // When nothing is stored the list uses the ordinal of the default position, so this
             // order has to match that enum.
@@ -99,12 +99,12 @@ public class IconSettingsFragment extends BaseSettingsFragment {
     final ListCard createHorizontalAlignItem() {
         ListCard item = null;
         List<String> spinnerItems = new ArrayList<>();
-        spinnerItems.add(AppUtils.getString2(getActivity(), R.string.settings_right));
-        spinnerItems.add(AppUtils.getString2(getActivity(), R.string.settings_center));
-        spinnerItems.add(AppUtils.getString2(getActivity(), R.string.settings_left));
+        spinnerItems.add(AppUtils.getStringOrEmpty(getActivity(), R.string.settings_right));
+        spinnerItems.add(AppUtils.getStringOrEmpty(getActivity(), R.string.settings_center));
+        spinnerItems.add(AppUtils.getStringOrEmpty(getActivity(), R.string.settings_left));
 
         if (spinnerItems != null) {
-            item = new ListCard(AppUtils.getString2(getActivity(), R.string.settings_horizontal), R.drawable.ic_action_arrow_right,
+            item = new ListCard(AppUtils.getStringOrEmpty(getActivity(), R.string.settings_horizontal), R.drawable.ic_action_arrow_right,
                     spinnerItems.toArray(new String[spinnerItems.size()]));
             item.setSelectedPosition(getPrefs().getInt("ICON_HORIZONTAL_ALIGNMENT", Defaults.defaultAlignment.ordinal()));
             item.setLocked(!AppUtils.isUnlocked(getActivity()));

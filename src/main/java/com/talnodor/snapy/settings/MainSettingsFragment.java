@@ -36,14 +36,14 @@ public class MainSettingsFragment extends BaseSettingsFragment {
     final ListCard createModeItem() {
         ListCard item = null;
         List<String> spinnerItems = new ArrayList<>();
-        spinnerItems.add(AppUtils.getString2(getActivity(), R.string.settings_main_mode_floating));
-        spinnerItems.add(AppUtils.getString2(getActivity(), R.string.settings_main_mode_notif));
-        spinnerItems.add(AppUtils.getString2(getActivity(), R.string.settings_main_mode_off));
+        spinnerItems.add(AppUtils.getStringOrEmpty(getActivity(), R.string.settings_main_mode_floating));
+        spinnerItems.add(AppUtils.getStringOrEmpty(getActivity(), R.string.settings_main_mode_notif));
+        spinnerItems.add(AppUtils.getStringOrEmpty(getActivity(), R.string.settings_main_mode_off));
 
         if (spinnerItems != null) {
-            item = new ListCard(AppUtils.getString2(getActivity(), R.string.settings_main_mode_title),
+            item = new ListCard(AppUtils.getStringOrEmpty(getActivity(), R.string.settings_main_mode_title),
                     R.drawable.ic_action_io, spinnerItems.toArray(new String[spinnerItems.size()]),
-                    AppUtils.getString2(getActivity(), R.string.settings_main_mode_extra) );
+                    AppUtils.getStringOrEmpty(getActivity(), R.string.settings_main_mode_extra) );
             // Restoring the selection can trigger the click listener, and that is what the
             // initializing flag is for.
             initializing = true;
@@ -54,21 +54,21 @@ public class MainSettingsFragment extends BaseSettingsFragment {
     }
 
     final LinkCard createTutorialItem() {
-        LinkCard item = new LinkCard(AppUtils.getString2(getActivity(), R.string.settings_main_tutorial),
+        LinkCard item = new LinkCard(AppUtils.getStringOrEmpty(getActivity(), R.string.settings_main_tutorial),
                 R.drawable.ic_action_help);
         item.setClickListener(new TutorialClickListener(this));
         return item;
     }
 
     final LinkCard createVideoItem() {
-        LinkCard item = new LinkCard(AppUtils.getString2(getActivity(), R.string.settings_main_video),
+        LinkCard item = new LinkCard(AppUtils.getStringOrEmpty(getActivity(), R.string.settings_main_video),
                 R.drawable.ic_action_youtube);
         item.setClickListener(new PromoVideoClickListener(this));
         return item;
     }
 
     final LinkCard createLikeItem() {
-        LinkCard item = new LinkCard(AppUtils.getString2(getActivity(), R.string.settings_main_like),
+        LinkCard item = new LinkCard(AppUtils.getStringOrEmpty(getActivity(), R.string.settings_main_like),
                 R.drawable.ic_action_like);
         item.setTitleColor(getResources().getColor(R.color.gray6));
         item.setBackgroundColor(getResources().getColor(R.color.dark_blue));
@@ -77,7 +77,7 @@ public class MainSettingsFragment extends BaseSettingsFragment {
     }
 
     final LinkCard createFollowItem() {
-        LinkCard item = new LinkCard(AppUtils.getString2(getActivity(), R.string.settings_main_follow),
+        LinkCard item = new LinkCard(AppUtils.getStringOrEmpty(getActivity(), R.string.settings_main_follow),
                 R.drawable.ic_action_twitter);
         item.setTitleColor(getResources().getColor(R.color.gray6));
         item.setBackgroundColor(getResources().getColor(R.color.light_blue));
@@ -86,7 +86,7 @@ public class MainSettingsFragment extends BaseSettingsFragment {
     }
 
     final LinkCard createContactItem() {
-        LinkCard item = new LinkCard(AppUtils.getString2(getActivity(), R.string.settings_main_contact),
+        LinkCard item = new LinkCard(AppUtils.getStringOrEmpty(getActivity(), R.string.settings_main_contact),
                 R.drawable.ic_action_gmail);
         item.setTitleColor(getResources().getColor(R.color.gray6));
         item.setBackgroundColor(getResources().getColor(R.color.light_red));
@@ -95,7 +95,7 @@ public class MainSettingsFragment extends BaseSettingsFragment {
     }
 
     final LinkCard createRateItem() {
-        LinkCard item = new LinkCard(AppUtils.getString2(getActivity(), R.string.settings_main_rate),
+        LinkCard item = new LinkCard(AppUtils.getStringOrEmpty(getActivity(), R.string.settings_main_rate),
                 R.drawable.ic_action_google_play);
         item.setTitleColor(getResources().getColor(R.color.gray6));
         item.setBackgroundColor(getResources().getColor(R.color.light_green));
@@ -104,7 +104,7 @@ public class MainSettingsFragment extends BaseSettingsFragment {
     }
 
     final LinkCard createVoiceItem() {
-        LinkCard item = new LinkCard(AppUtils.getString2(getActivity(), R.string.settings_main_uservoice),
+        LinkCard item = new LinkCard(AppUtils.getStringOrEmpty(getActivity(), R.string.settings_main_uservoice),
                 R.drawable.ic_action_users);
         item.setTitleColor(getResources().getColor(R.color.gray6));
         item.setBackgroundColor(getResources().getColor(R.color.dark_orange));
@@ -113,7 +113,7 @@ public class MainSettingsFragment extends BaseSettingsFragment {
     }
 
     final LinkCard createCoffeeItem() {
-        LinkCard item = new LinkCard(AppUtils.getString2(getActivity(), R.string.settings_main_coffee),
+        LinkCard item = new LinkCard(AppUtils.getStringOrEmpty(getActivity(), R.string.settings_main_coffee),
                 R.drawable.ic_action_google_play);
         item.setTitleColor(getResources().getColor(R.color.gray6));
         item.setBackgroundColor(getResources().getColor(R.color.dark_purple));
@@ -143,7 +143,7 @@ public class MainSettingsFragment extends BaseSettingsFragment {
         // NEW_TASK is added because the intent is started from a fragment.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        startActivity(Intent.createChooser(intent, AppUtils.getString2(getActivity(), R.string.settings_main_contact)));
+        startActivity(Intent.createChooser(intent, AppUtils.getStringOrEmpty(getActivity(), R.string.settings_main_contact)));
     }
 
     /**

@@ -45,7 +45,7 @@ class SettingsLoadTask extends SettingsTask {
                 sliderItems.add(iconAlphaItem);
             }
             titleCard = new CardStack();
-            titleCard.setTitle(AppUtils.getString2(fragment.getActivity(), R.string.settings_startup_location));
+            titleCard.setTitle(AppUtils.getStringOrEmpty(fragment.getActivity(), R.string.settings_startup_location));
             ListCard verticalAlignItem = fragment.createVerticalAlignItem();
             if (verticalAlignItem != null) {
                 spinnerItems.add(verticalAlignItem);

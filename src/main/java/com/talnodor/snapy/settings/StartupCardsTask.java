@@ -40,7 +40,7 @@ class StartupCardsTask extends SettingsTask {
                 headerItems.add(sliderCard);
             startupCard = new CardStack();
             // Only the title is set here; the card is added to the UI in showCards.
-            startupCard.setTitle(AppUtils.getString2(fragment.getActivity(), R.string.settings_startup_location));
+            startupCard.setTitle(AppUtils.getStringOrEmpty(fragment.getActivity(), R.string.settings_startup_location));
             ListCard listCard = fragment.buildVerticalItem();
             if (listCard != null)
                 footerItems.add(listCard);

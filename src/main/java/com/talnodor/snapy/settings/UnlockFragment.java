@@ -36,41 +36,41 @@ public class UnlockFragment extends BaseSettingsFragment implements View.OnClick
      * supported.
      */
     final TextCard buildCameraCard() {
-        String body = "<b>" + AppUtils.getString2(getActivity(), R.string.unlock_more_camera) + "</b>" +
+        String body = "<b>" + AppUtils.getStringOrEmpty(getActivity(), R.string.unlock_more_camera) + "</b>" +
                 "<br><br>" +
-                "\t" + "\u2022 " + AppUtils.getString2(getActivity(), R.string.settings_camera_exposure) + "<br>" +
-                "\t" + "\u2022 " + AppUtils.getString2(getActivity(), R.string.settings_camera_antibanding) + "*<br>" +
-                "\t" + "\u2022 " + AppUtils.getString2(getActivity(), R.string.settings_camera_scene) + "*<br>" +
-                "\t" + "\u2022 " + AppUtils.getString2(getActivity(), R.string.settings_camera_whitebalance) + "*<br>" +
+                "\t" + "\u2022 " + AppUtils.getStringOrEmpty(getActivity(), R.string.settings_camera_exposure) + "<br>" +
+                "\t" + "\u2022 " + AppUtils.getStringOrEmpty(getActivity(), R.string.settings_camera_antibanding) + "*<br>" +
+                "\t" + "\u2022 " + AppUtils.getStringOrEmpty(getActivity(), R.string.settings_camera_scene) + "*<br>" +
+                "\t" + "\u2022 " + AppUtils.getStringOrEmpty(getActivity(), R.string.settings_camera_whitebalance) + "*<br>" +
                 "<br>" +
-                AppUtils.getString2(getActivity(), R.string.unlock_if_supported) + "*<br>";
+                AppUtils.getStringOrEmpty(getActivity(), R.string.unlock_if_supported) + "*<br>";
         return new TextCard(
-                AppUtils.getString2(getActivity(), R.string.unlock_more_camera),
+                AppUtils.getStringOrEmpty(getActivity(), R.string.unlock_more_camera),
                 R.drawable.ic_action_tick_green,
                 body
         );
     }
 
     final TextCard buildIconCard() {
-        String body = "<b>" + AppUtils.getString2(getActivity(), R.string.unlock_more_icon) + "</b>" +
+        String body = "<b>" + AppUtils.getStringOrEmpty(getActivity(), R.string.unlock_more_icon) + "</b>" +
                 "<br><br>" +
-                "\t" + "\u2022 " + AppUtils.getString2(getActivity(), R.string.settings_horizontal) + "<br>" +
-                "\t" + "\u2022 " + AppUtils.getString2(getActivity(), R.string.settings_vertical) + "<br>";
+                "\t" + "\u2022 " + AppUtils.getStringOrEmpty(getActivity(), R.string.settings_horizontal) + "<br>" +
+                "\t" + "\u2022 " + AppUtils.getStringOrEmpty(getActivity(), R.string.settings_vertical) + "<br>";
         return new TextCard(
-                AppUtils.getString2(getActivity(), R.string.unlock_more_icon),
+                AppUtils.getStringOrEmpty(getActivity(), R.string.unlock_more_icon),
                 R.drawable.ic_action_tick_green,
                 body
         );
     }
 
     final TextCard buildWindowCard() {
-        String body = "<b>" + AppUtils.getString2(getActivity(), R.string.unlock_more_window) + "</b>" +
+        String body = "<b>" + AppUtils.getStringOrEmpty(getActivity(), R.string.unlock_more_window) + "</b>" +
                 "<br><br>" +
-                "\t" + "\u2022 " + AppUtils.getString2(getActivity(), R.string.settings_window_size) + "<br>" +
-                "\t" + "\u2022 " + AppUtils.getString2(getActivity(), R.string.settings_horizontal) + "<br>" +
-                "\t" + "\u2022 " + AppUtils.getString2(getActivity(), R.string.settings_vertical) + "<br>";
+                "\t" + "\u2022 " + AppUtils.getStringOrEmpty(getActivity(), R.string.settings_window_size) + "<br>" +
+                "\t" + "\u2022 " + AppUtils.getStringOrEmpty(getActivity(), R.string.settings_horizontal) + "<br>" +
+                "\t" + "\u2022 " + AppUtils.getStringOrEmpty(getActivity(), R.string.settings_vertical) + "<br>";
         return new TextCard(
-                AppUtils.getString2(getActivity(), R.string.unlock_more_window),
+                AppUtils.getStringOrEmpty(getActivity(), R.string.unlock_more_window),
                 R.drawable.ic_action_tick_green,
                 body
         );
@@ -106,7 +106,7 @@ public class UnlockFragment extends BaseSettingsFragment implements View.OnClick
         filterItems.add(new FilterItem(EffectType.THREE_D_ACHE));
         filterItems.add(new FilterItem(EffectType.OLD));
         filterItems.add(new FilterItem(EffectType.DIRT));
-        return new HorizontalListCard(AppUtils.getString2(getActivity(), R.string.unlock_more_effects), R.drawable.ic_action_tick_green, filterItems);
+        return new HorizontalListCard(AppUtils.getStringOrEmpty(getActivity(), R.string.unlock_more_effects), R.drawable.ic_action_tick_green, filterItems);
     }
 
     final HorizontalListCard buildAdjustersCard() {
@@ -119,14 +119,14 @@ public class UnlockFragment extends BaseSettingsFragment implements View.OnClick
         filterItems.add(new FilterItem(EffectType.RED_LVL));
         filterItems.add(new FilterItem(EffectType.GREEN_LVL));
         filterItems.add(new FilterItem(EffectType.BLUE_LVL));
-        return new HorizontalListCard(AppUtils.getString2(getActivity(), R.string.unlock_more_adjusters), R.drawable.ic_action_tick_green, filterItems);
+        return new HorizontalListCard(AppUtils.getStringOrEmpty(getActivity(), R.string.unlock_more_adjusters), R.drawable.ic_action_tick_green, filterItems);
     }
 
     private void handlePromoClick() {
         if (isPromotionAvailable())
             showPromoDialog();
         else
-            Toast.makeText(getActivity(), AppUtils.getString2(getActivity(), R.string.settings_promotion_not_available), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), AppUtils.getStringOrEmpty(getActivity(), R.string.settings_promotion_not_available), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -179,10 +179,10 @@ public class UnlockFragment extends BaseSettingsFragment implements View.OnClick
         EditText input = new EditText(getActivity());
 
         new AlertDialog.Builder(getActivity())
-                .setTitle(AppUtils.getString2(getActivity(), R.string.settings_promotion_enter))
+                .setTitle(AppUtils.getStringOrEmpty(getActivity(), R.string.settings_promotion_enter))
                 .setView(input)
-                .setPositiveButton(AppUtils.getString2(getActivity(), R.string.common_ok), new PromoConfirmListener(this, input))
-                .setNegativeButton(AppUtils.getString2(getActivity(), R.string.common_cancel), new PromoCancelListener(this)).show();
+                .setPositiveButton(AppUtils.getStringOrEmpty(getActivity(), R.string.common_ok), new PromoConfirmListener(this, input))
+                .setNegativeButton(AppUtils.getStringOrEmpty(getActivity(), R.string.common_cancel), new PromoCancelListener(this)).show();
     }
 
     private void notifyPromoCode(String code) {

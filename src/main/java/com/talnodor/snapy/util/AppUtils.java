@@ -45,7 +45,7 @@ public final class AppUtils {
      * Like getString, but "" where the context is gone (a detached fragment's null) or the id
      * names no string (e.g. 0).
      */
-    public static String getString2(Context context, int resId) {
+    public static String getStringOrEmpty(Context context, int resId) {
         if (context == null) {
             return "";
         }

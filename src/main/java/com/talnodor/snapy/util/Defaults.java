@@ -20,7 +20,7 @@ public final class Defaults {
     public static final VerticalPosition defaultWindowPosition = VerticalPosition.Center;
 
     /** Path of the last picture: none until a photo is taken. */
-    public static final String defaultTag = null;
+    public static final String defaultLastPicturePath = null;
 
     /** Icon size in dp. */
     private static final float ICON_SIZE_DP = 60f;

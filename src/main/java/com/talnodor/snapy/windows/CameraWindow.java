@@ -323,7 +323,7 @@ public class CameraWindow extends StandOutWindow implements View.OnClickListener
     }
 	
 	private String getLastPicturePath(){
-		return this.getAppPreferences().getString("WINDOW_LAST_PICTURE_PATH", Defaults.defaultTag);
+		return this.getAppPreferences().getString("WINDOW_LAST_PICTURE_PATH", Defaults.defaultLastPicturePath);
 	}
   
 ////////////////////////////////////////////////////////////////////////////////////////////////////
