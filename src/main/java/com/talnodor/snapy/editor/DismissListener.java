@@ -12,7 +12,7 @@ class DismissListener implements DialogInterface.OnClickListener {
         this.host = host;
     }
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 }

@@ -77,8 +77,8 @@ public class EditFragment extends Fragment implements View.OnClickListener,
 
 	private void bindViews() {
 		filterStack = new LinkedList();
-		tabsHolder = (View) rootView.findViewById(R.id.tabs_holder);
-		valuePanel = (View) rootView
+		tabsHolder = rootView.findViewById(R.id.tabs_holder);
+		valuePanel = rootView
 				.findViewById(R.id.settings_effect_value_panel);
 
 		rootView.findViewById(R.id.btn_settings_approvel).setOnClickListener(
@@ -185,7 +185,7 @@ public class EditFragment extends Fragment implements View.OnClickListener,
 		}
 	}
 
-	final void hideKeyboard() {
+	final void showUnlockDialog() {
 		AppUtils.showUnlockDialog(getActivity());
 	}
 
@@ -208,10 +208,10 @@ public class EditFragment extends Fragment implements View.OnClickListener,
 		return tabLayout;
 	}
 
-	final Animation createSlideUpAnimation(final View button) {
+	final Animation createSlideUpAnimation(final View panel) {
 		Animation animation = AnimationUtils.loadAnimation(this.getActivity(),
 				R.anim.slide_up);
-		animation.setAnimationListener(new SlideUpListener(this, button));
+		animation.setAnimationListener(new SlideUpListener(this, panel));
 		return animation;
 	}
 
@@ -227,18 +227,16 @@ public class EditFragment extends Fragment implements View.OnClickListener,
 	 * bottom one. For example, a 120 px bar slides to -120 when top is true. The offset is decided
 	 * by panelState before togglePanel flips it.
 	 */
-	private void slidePanel(final View button, final boolean top) {
-		final int visibility = button.getVisibility();
-
-		final int height = button.getHeight();
+	private void slidePanel(final View panel, final boolean top) {
+		final int height = panel.getHeight();
 		final int offset = top ? height * -1 : height;
 		Resources resources = this.getResources();
-		int shortAnimTime = resources
+		int animationDuration = resources
 				.getInteger(android.R.integer.config_mediumAnimTime);
 
-		button.animate()
+		panel.animate()
 				.translationY(panelState == ViewState.Shown ? offset : 0)
-				.setDuration(shortAnimTime);
+				.setDuration(animationDuration);
 	}
 
 	/**
@@ -296,10 +294,10 @@ public class EditFragment extends Fragment implements View.OnClickListener,
 		isSaved = false;
 	}
 
-	private Animation createSlideDownAnimation(final View button) {
+	private Animation createSlideDownAnimation(final View panel) {
 		Animation animation = AnimationUtils.loadAnimation(this.getActivity(),
 				R.anim.slide_down);
-		animation.setAnimationListener(new HideViewListener(this, button));
+		animation.setAnimationListener(new HideViewListener(this, panel));
 		return animation;
 	}
 
@@ -391,9 +389,8 @@ public class EditFragment extends Fragment implements View.OnClickListener,
 				.setPositiveButton(
 						AppUtils.getString(getActivity(),
 								R.string.common_save_and_exit),
-						new FinishAndResetListener(this));
-		AlertDialog alertDialog = builder.create();
-		alertDialog.show();
+						new FinishAndSaveListener(this));
+		builder.create().show();
 	}
 
 	/**
@@ -447,8 +444,7 @@ public class EditFragment extends Fragment implements View.OnClickListener,
 		}
 
 		// The view's context, as after "save and exit" the fragment has left its activity by now.
-		Toast toast = Toast.makeText(rootView.getContext(), AppUtils.getString(rootView.getContext(), R.string.edit_image_saved), Toast.LENGTH_SHORT);
-		toast.show();
+		Toast.makeText(rootView.getContext(), AppUtils.getString(rootView.getContext(), R.string.edit_image_saved), Toast.LENGTH_SHORT).show();
 		isSaved = true;
 
 		System.gc();

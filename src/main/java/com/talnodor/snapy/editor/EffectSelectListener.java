@@ -15,14 +15,14 @@ class EffectSelectListener implements FilterSelectListener {
 
     @Override
     public void onFilterSelected(FilterItem filterItem) {
-        // A locked filter sets nothing and only hides the keyboard; the event is tracked either
+        // A locked filter sets nothing and shows the unlock dialog; the event is tracked either
         // way, so locked taps are counted too.
         if (!filterItem.isLocked(host.getActivity())) {
             // create a filter for the user by calling the item's creator and set it as the effect
             host.setFilter(filterItem.createFilter(host.getActivity()));
         } else {
             // filter is locked
-            host.hideKeyboard();
+            host.showUnlockDialog();
         }
 
         // tracking

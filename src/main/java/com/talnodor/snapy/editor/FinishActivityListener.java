@@ -14,7 +14,7 @@ class FinishActivityListener implements DialogInterface.OnClickListener {
      * getActivity returns null.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         editFragment.getActivity().finish();
     }
 }

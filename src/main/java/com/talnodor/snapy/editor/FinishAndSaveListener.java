@@ -2,10 +2,10 @@ package com.talnodor.snapy.editor;
 
 import android.content.DialogInterface;
 
-class FinishAndResetListener implements DialogInterface.OnClickListener {
+class FinishAndSaveListener implements DialogInterface.OnClickListener {
     final EditFragment editFragment;
 
-    FinishAndResetListener(EditFragment editFragment) {
+    FinishAndSaveListener(EditFragment editFragment) {
         this.editFragment = editFragment;
     }
 
@@ -14,7 +14,7 @@ class FinishAndResetListener implements DialogInterface.OnClickListener {
      * activity is finishing.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         editFragment.getActivity().finish();
         editFragment.saveImage(false);
     }

@@ -30,7 +30,7 @@ public class GalleryFragment extends Fragment implements ActivityCallback {
     private ImagePagerAdapter adapter;
 
     /**
-     * Setups the view pager with listener.
+     * Sets up the view pager and its adapter, opened on the requested page.
      */
     private void setUpPager() {
         // A SafeViewPager is used as the whole fragment view, so onCreateView returns it directly.
@@ -39,7 +39,7 @@ public class GalleryFragment extends Fragment implements ActivityCallback {
         adapter = new ImagePagerAdapter(this);
         pager.setAdapter(adapter);
 
-        // check the position of the currently opened photo, if it's missing or out of range, default to first page
+        // the position of the currently opened photo; a missing one means the first page
         int pos = getArguments().getInt("CURRENT_ITEM", 0);
         // Only an index past the end is reset to 0; for example, position 5 with 3 images opens
         // page 0.
@@ -51,8 +51,8 @@ public class GalleryFragment extends Fragment implements ActivityCallback {
         int currPos = pager.getCurrentItem();
         // The page index maps straight into the adapter's path list, so it must match the adapter
         // currently set on the pager.
-        Uri currPath = Uri.fromFile(new File(adapter.imagePaths.get(currPos)));
-        AppUtils.shareImage(getActivity(), currPath, "Snaped with #Snapy\n");
+        Uri imageUri = Uri.fromFile(new File(adapter.imagePaths.get(currPos)));
+        AppUtils.shareImage(getActivity(), imageUri, "Snaped with #Snapy\n");
     }
 
     private void confirmDelete() {

@@ -46,8 +46,7 @@ class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        View view = (View) object;
-        container.removeView(view);
+        container.removeView((View) object);
     }
 
     public View createPageView(ViewGroup container, int position) {
@@ -60,8 +59,9 @@ class ImagePagerAdapter extends PagerAdapter {
                     .load(new File(imagePaths.get(position)).toURI().toString())
                     .fit().placeholder(R.drawable.placeholder).error(R.drawable.error)
                     .centerInside().into(imageView);
-            // The view is added to the container with -1, -1 as width and height.
-            container.addView(imageView, -1, -1);
+            // The view fills the container.
+            container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
         } catch (Exception e) {
             // On any load failure null is returned, so callers must handle a missing page view.
             imageView = null;

@@ -20,10 +20,10 @@ class ModeChangeListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         int selectedMode;
         // Only the shortcut option installs a shortcut, and it does so each time it is picked.
-        switch (i) {
+        switch (checkedId) {
             case R.id.radioShortcut:
                 selectedMode = AppMode.Off.ordinal();
                 // install shortcut

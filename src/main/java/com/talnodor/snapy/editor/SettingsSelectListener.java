@@ -22,7 +22,7 @@ class SettingsSelectListener implements FilterSelectListener {
 			editFragment
 					.animateTransition(editFragment.tabsHolder, editFragment.valuePanel);
 		} else {
-			editFragment.hideKeyboard();
+			editFragment.showUnlockDialog();
 		}
 		editFragment.trackEvent("settings_selected", filter.getName(editFragment.getActivity()));
 	}

@@ -17,7 +17,7 @@ class ToolSelectListener implements FilterSelectListener {
 		if (!filter.isLocked(editFragment.getActivity())) {
 			editFragment.applyTransform(filter.getFilterType());
 		} else {
-			editFragment.hideKeyboard();
+			editFragment.showUnlockDialog();
 		}
 		editFragment.trackEvent("tool_selected", filter.getName(editFragment.getActivity()));
 	}
