@@ -9,6 +9,7 @@ import android.hardware.Camera.PictureCallback;
 import android.hardware.Camera.Size;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -33,7 +34,7 @@ import java.util.Locale;
 public class CameraController {
 
 	Context context;
-	private CameraHelper orientation;
+	private CameraHelper cameraHelper;
 
 	CameraPreview preview;
 	Camera camera;
@@ -58,7 +59,7 @@ public class CameraController {
 
 		this.context = context;
 		this.container = container;
-		this.orientation = new CameraHelper(this.context);
+		this.cameraHelper = new CameraHelper(this.context);
 		this.ready = false;
 	}
 
@@ -139,7 +140,7 @@ public class CameraController {
 	Camera openCamera(int cameraIdx) {
 		Camera camera = null;
 		try {
-			camera = orientation.openCamera(cameraIdx);
+			camera = cameraHelper.openCamera(cameraIdx);
 		} catch (Exception ex) {
 		}
 		return camera;
@@ -212,10 +213,7 @@ public class CameraController {
 	}
 
 	private void loadPictureSizes() {
-		Camera.Parameters params;
-		params = camera.getParameters();
-		List<Size> sizes = params.getSupportedPictureSizes();
-		this.pictureSizes = sizes;
+		this.pictureSizes = camera.getParameters().getSupportedPictureSizes();
 	}
 
 	private Camera.Parameters applyPictureSize(final Camera.Parameters params) {
@@ -240,7 +238,7 @@ public class CameraController {
 
 	@SuppressLint("NewApi")
 	private void applyShutterSound() {
-		if (!AppUtils.isSdkAtLeast(17)) {
+		if (!AppUtils.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1)) {
 			return;
 		}
 		boolean useShutter = getPreferences().getBoolean("SHUTTER_SOUND", true);
@@ -280,7 +278,7 @@ public class CameraController {
 				Camera camera = getCamera();
 				Camera.Parameters parameters = camera.getParameters();
 				parameters = applyPictureSize(parameters);
-				int rotation = orientation.getPreviewOrientation(this.context, this.cameraId);
+				int rotation = cameraHelper.getPictureRotation(this.context, this.cameraId);
 				parameters.setRotation(rotation);
 				getCamera().setParameters(parameters);
 				// focusIdle false marks a pending capture; whichever of autofocus or the 1 s
@@ -305,8 +303,8 @@ public class CameraController {
 		this.releaseCamera();
 	}
 
-	public CameraHelper getOrientation() {
-		return orientation;
+	public CameraHelper getCameraHelper() {
+		return cameraHelper;
 	}
 	public Camera getCamera() {
 		return camera;
@@ -316,7 +314,7 @@ public class CameraController {
 		this.releaseCamera();
 		// Cycles through camera indices, e.g. with 2 cameras 1 becomes 0; a zero count throws
 		// ArithmeticException.
-		this.cameraId = (this.cameraId + 1) % this.orientation.getCameraCount();
+		this.cameraId = (this.cameraId + 1) % this.cameraHelper.getCameraCount();
 		this.openCameraAsync(this.cameraId);
 	}
 
@@ -336,7 +334,7 @@ public class CameraController {
 			params = applyPictureSize(params);
 			camera.setParameters(params);
 
-			orientation.applyDisplayOrientation(context, cameraId, camera);
+			cameraHelper.applyDisplayOrientation(context, cameraId, camera);
 			this.loadPictureSizes();
 
 		} catch(NullPointerException ex) {

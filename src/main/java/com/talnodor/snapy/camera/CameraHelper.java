@@ -24,7 +24,7 @@ public class CameraHelper {
 	/**
 	 * Get the rotation required for saving an image file.
 	 */
-	public int getPreviewOrientation(Context context, int cameraId) {
+	public int getPictureRotation(Context context, int cameraId) {
 		android.hardware.Camera.CameraInfo info =
 		new android.hardware.Camera.CameraInfo();
 		android.hardware.Camera.getCameraInfo(cameraId, info);
@@ -94,8 +94,8 @@ public class CameraHelper {
 	}
 
 	public void applyDisplayOrientation(Context context, int currentCameraId,
-			Camera mCamera) {
-		mCamera.setDisplayOrientation(
+			Camera camera) {
+		camera.setDisplayOrientation(
 				getDisplayOrientation(context, currentCameraId));
 	}
 

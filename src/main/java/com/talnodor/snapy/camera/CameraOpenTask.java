@@ -47,7 +47,7 @@ class CameraOpenTask extends AsyncTask<Integer, Void, Void> {
 
         // Runs even when opening failed, so the preview may receive a null camera.
         controller.preview.setNewCamera(controller.camera);
-        // Matches the 20% threshold in applyFlashMode that forces the flash off.
+        // applyFlashMode forces the flash off at or below 20%; this toast shows only below it.
         if (AppUtils.getBatteryLevel(controller.context) < 0.2f) {
         	Toast.makeText(controller.context, AppUtils.getStringOrEmpty(controller.context, R.string.window_camera_flashdisabled), Toast.LENGTH_SHORT).show();
         }

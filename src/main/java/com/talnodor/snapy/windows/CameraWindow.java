@@ -91,9 +91,9 @@ public class CameraWindow extends StandOutWindow implements View.OnClickListener
      * becomes 150x100.
      */
     private void resizeView(View control, int width, float newRelativeSize){
-        float aspecRatio = (float) (control.getLayoutParams().height) / control.getLayoutParams().width;
+        float aspectRatio = (float) (control.getLayoutParams().height) / control.getLayoutParams().width;
         control.getLayoutParams().width = (int) (width * newRelativeSize);
-        control.getLayoutParams().height = (int)(aspecRatio * control.getLayoutParams().width);
+        control.getLayoutParams().height = (int)(aspectRatio * control.getLayoutParams().width);
         control.requestLayout();
     }
 
@@ -174,7 +174,7 @@ public class CameraWindow extends StandOutWindow implements View.OnClickListener
         loadLastPicture();
         switchCameraButton.setOnClickListener(this);
         // Switching only makes sense when both a front and a back camera exist.
-        if (!cameraController.getOrientation().hasFrontCamera() || !cameraController.getOrientation().hasBackCamera()){
+        if (!cameraController.getCameraHelper().hasFrontCamera() || !cameraController.getCameraHelper().hasBackCamera()){
             switchCameraButton.setVisibility(View.GONE);
         }
 
@@ -212,7 +212,7 @@ public class CameraWindow extends StandOutWindow implements View.OnClickListener
             imageIntent.putExtra("data", lastPicturePath);
             imageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(imageIntent);
-        } else { //show gallery.
+        } else { // opens the settings on the gallery page
             openSettings();
         }
     }

@@ -81,11 +81,11 @@ public class FloatingIconWindow extends StandOutWindow {
         gestureDetector = new GestureDetector(this, new IconGestureListener(this));
     }
 
-    final void showIcon(){
+    final void closeIcon(){
         close(windowId);
     }
 
-    final void hideIcon(){
+    final void closeAllIcons(){
         closeAll();
     }
 
@@ -104,8 +104,7 @@ public class FloatingIconWindow extends StandOutWindow {
     private float getIconAlpha(){
         // Stored as a percentage; the default 75 gives an alpha of 0.75.
         int percentage = this.getAppPreferences().getInt("ICON_ALPHA", 75);
-        float alpha = (float) percentage / 100;
-        return alpha;
+        return (float) percentage / 100;
     }
 
     private int getHorizontalAlignment(){

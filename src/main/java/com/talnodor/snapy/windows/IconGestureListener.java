@@ -32,7 +32,7 @@ class IconGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onSingleTapUp(MotionEvent event) {
         window.disableView(R.id.image);
-        window.hideIcon();
+        window.closeAllIcons();
         AppUtils.showWindow(window, CameraWindow.class);
         return true;
     }

@@ -1,6 +1,5 @@
 package com.talnodor.snapy.windows;
 
-import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
@@ -30,9 +29,8 @@ public class NotificationService extends Service {
     }
 
     public void startForegroundNotification(){
-        Notification foregroundNotification = NotificationFactory.createModeNotification(this.getApplicationContext());
         // The notification id is fixed, so repeated start commands replace the same notification.
-        startForeground(14, foregroundNotification);
+        startForeground(14, NotificationFactory.createModeNotification(this.getApplicationContext()));
     }
 
     @Override
@@ -46,8 +44,8 @@ public class NotificationService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent i, int j, int k) {
-        super.onStartCommand(i, j, k);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
         startForegroundNotification();
         stopWindows();
 
@@ -56,7 +54,7 @@ public class NotificationService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return binder;
     }
 }

@@ -14,9 +14,9 @@ import java.io.IOException;
  */
 class PictureSavingCallback implements Camera.PictureCallback {
     final CameraWindow window;
-    PictureSavingCallback(CameraWindow w){
+    PictureSavingCallback(CameraWindow window){
         super();
-        window = w;
+        this.window = window;
     }
 
     @Override
