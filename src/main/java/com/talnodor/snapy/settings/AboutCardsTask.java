@@ -21,31 +21,31 @@ class AboutCardsTask extends SettingsTask {
     CardStack aboutCard;
     List items = new ArrayList();
 
-    final AboutFragment owner3;
+    final AboutFragment fragment;
 
     AboutCardsTask(AboutFragment fragment) {
         super(fragment);
-        owner3 = fragment;
+        this.fragment = fragment;
     }
 
     protected String loadCards(String... params) {
         try {
-            TextCard textCard = owner3.buildDeveloperItem();
+            TextCard textCard = fragment.buildDeveloperItem();
             if (textCard != null)
                 items.add(textCard);
 
-            textCard = owner3.buildTranslateItem();
+            textCard = fragment.buildTranslateItem();
             if (textCard != null)
                 items.add(textCard);
 
-            textCard = owner3.buildThanksItem();
+            textCard = fragment.buildThanksItem();
             if (textCard != null)
                 items.add(textCard);
 
             // The title card is built last, but showCards puts it first. If an earlier builder
             // throws, it stays null.
             aboutCard = new CardStack();
-            aboutCard.setTitle(AppUtils.getStringOrEmpty(owner3.getActivity(), R.string.settings_about_and_credits));
+            aboutCard.setTitle(AppUtils.getStringOrEmpty(fragment.getActivity(), R.string.settings_about_and_credits));
 
         } catch (Exception exception) {
             Log.e(AboutFragment.TAG, AboutFragment.TAG);
@@ -54,17 +54,17 @@ class AboutCardsTask extends SettingsTask {
     }
 
     protected void showCards(String s) {
-        if (owner3.getActivity() != null) {
-            owner3.rootView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
+        if (fragment.getActivity() != null) {
+            fragment.rootView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
 
             // This can pass null if loadCards threw before the title card was created.
-            owner3.cardUI.addStack(aboutCard);
+            fragment.cardUI.addStack(aboutCard);
 
             for (Card item : (List<Card>) items) {
-                owner3.cardUI.addCard(item);
+                fragment.cardUI.addCard(item);
             }
 
-            owner3.cardUI.refresh();
+            fragment.cardUI.refresh();
         }
     }
 
@@ -80,8 +80,8 @@ class AboutCardsTask extends SettingsTask {
 
     @Override
     protected void onPreExecute() {
-        owner3.rootView.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
+        fragment.rootView.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
         // Clears existing cards so that reloading does not duplicate them.
-        owner3.cardUI.clearCards();
+        fragment.cardUI.clearCards();
     }
 }

@@ -48,7 +48,7 @@ public class AboutFragment extends BaseSettingsFragment {
     }
 
     /**
-     * Builds the developer card; the card is disabled, and its click handler is set separately.
+     * Builds the developer card; the card is disabled, and its click handler opens the website.
      */
     final TextCard buildDeveloperItem() {
         f_2.a(getActivity());

@@ -12,9 +12,9 @@ class AntibandingListener implements AdapterView.OnItemClickListener {
 	final CameraSettingsFragment fragment;
 	private final ListCard optionsItem;
 
-	AntibandingListener(CameraSettingsFragment f, ListCard ocard) {
-		fragment = f;
-		optionsItem = ocard;
+	AntibandingListener(CameraSettingsFragment fragment, ListCard card) {
+		this.fragment = fragment;
+		optionsItem = card;
 	}
 	
 	@Override

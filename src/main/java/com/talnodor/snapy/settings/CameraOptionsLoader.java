@@ -24,9 +24,9 @@ class CameraOptionsLoader extends SettingsTask {
 	Camera camera;
 	Camera.Parameters parameters;
 	
-	CameraOptionsLoader(CameraSettingsFragment f) {
-		super(f);
-		fragment =f;
+	CameraOptionsLoader(CameraSettingsFragment fragment) {
+		super(fragment);
+		this.fragment = fragment;
 	}
 	
 	protected String loadSettings(String... params) {

@@ -60,8 +60,7 @@ public class CameraSettingsFragment extends BaseSettingsFragment {
             final String mp = String.format("%.2f", (s.height * s.width) / 1000000f);
             // Height over width, so a 4:3 landscape size gives 0.75, shown as "3/4".
             final float ratio = (float) s.height / s.width;
-            String entry = mp + "MP\t\t" + "(" + formatAsFraction(ratio, 1000) + ")";
-            modes.add(entry);
+            modes.add(mp + "MP\t\t" + "(" + formatAsFraction(ratio, 1000) + ")");
         }
 
         final ListCard optionsItem = new ListCard(AppUtils.getString(getActivity(), R.string.settings_camera_res),

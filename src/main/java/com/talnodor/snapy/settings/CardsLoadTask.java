@@ -100,8 +100,7 @@ class CardsLoadTask extends SettingsTask {
     protected void showCards(String result) {
         if (host.getActivity() == null) return;
 
-        final View progress = host.rootView.findViewById(R.id.progress_bar);
-        progress.setVisibility(View.GONE);
+        host.rootView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
 
         host.cardUI.addStack(workingModeCard);
         for (Card card : infoCards) {

@@ -11,9 +11,9 @@ class ExposureListener implements SeekBar.OnSeekBarChangeListener {
 	final CameraSettingsFragment fragment;
 	private final SliderCard seekBarItem;
 
-	ExposureListener(CameraSettingsFragment f, SliderCard ocard) {
-		fragment = f;
-		seekBarItem = ocard;
+	ExposureListener(CameraSettingsFragment fragment, SliderCard card) {
+		this.fragment = fragment;
+		seekBarItem = card;
 	}
 	
 	@Override

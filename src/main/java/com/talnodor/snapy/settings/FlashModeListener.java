@@ -13,9 +13,9 @@ class FlashModeListener implements AdapterView.OnItemClickListener {
 	final CameraSettingsFragment fragment;
 	private final ListCard optionsItem;
 
-	FlashModeListener(CameraSettingsFragment f, ListCard ocard) {
-		fragment = f;
-		optionsItem = ocard;
+	FlashModeListener(CameraSettingsFragment fragment, ListCard card) {
+		this.fragment = fragment;
+		optionsItem = card;
 	}
 	
 	@Override

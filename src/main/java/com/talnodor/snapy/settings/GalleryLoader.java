@@ -17,10 +17,7 @@ class GalleryLoader extends AsyncTask {
 	}
 
 	protected List loadItems(String... params) {
-		List<String> results = CameraController.listPhotos(CameraController.getPhotoDirectory());
-		
-		
-		return results;
+		return CameraController.listPhotos(CameraController.getPhotoDirectory());
 	}
 
 	protected void showItems(List results) {

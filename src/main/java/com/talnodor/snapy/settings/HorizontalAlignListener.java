@@ -15,8 +15,8 @@ class HorizontalAlignListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The index matches the right, center, left order built in buildHorizontalItem.
-        fragment.getPrefs().edit().putInt("WINDOW_HORIZONTAL_ALIGNMENT", i).commit();
+        fragment.getPrefs().edit().putInt("WINDOW_HORIZONTAL_ALIGNMENT", position).commit();
     }
 }

@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 /**
  * Stores the chosen horizontal alignment by its list position, which runs right, center, left.
  */
-class HorizontalAlignListener2 implements AdapterView.OnItemClickListener {
+class IconHorizontalAlignListener implements AdapterView.OnItemClickListener {
     final IconSettingsFragment owner;
 
-    HorizontalAlignListener2(IconSettingsFragment owner) {
+    IconHorizontalAlignListener(IconSettingsFragment owner) {
         this.owner = owner;
     }
 

@@ -87,7 +87,7 @@ public class IconSettingsFragment extends BaseSettingsFragment {
             item.setSelectedPosition(getPrefs().getInt("ICON_VERTICAL_ALIGNMENT", Defaults.defaultIconPosition.ordinal()));
             // Locked unless the app is unlocked.
             item.setLocked(!AppUtils.isUnlocked(getActivity()));
-            item.setItemClickListener(new VerticalAlignListener2(this));
+            item.setItemClickListener(new IconVerticalAlignListener(this));
         }
         return item;
     }
@@ -108,7 +108,7 @@ public class IconSettingsFragment extends BaseSettingsFragment {
                     spinnerItems.toArray(new String[spinnerItems.size()]));
             item.setSelectedPosition(getPrefs().getInt("ICON_HORIZONTAL_ALIGNMENT", Defaults.defaultAlignment.ordinal()));
             item.setLocked(!AppUtils.isUnlocked(getActivity()));
-            item.setItemClickListener(new HorizontalAlignListener2(this));
+            item.setItemClickListener(new IconHorizontalAlignListener(this));
         }
         return item;
     }

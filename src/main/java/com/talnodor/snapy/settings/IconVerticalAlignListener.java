@@ -7,10 +7,10 @@ import android.widget.AdapterView;
  * Stores the chosen vertical alignment. The position index is saved as it is, so it depends on the
  * list order.
  */
-class VerticalAlignListener2 implements AdapterView.OnItemClickListener {
+class IconVerticalAlignListener implements AdapterView.OnItemClickListener {
     final IconSettingsFragment owner;
 
-    VerticalAlignListener2(IconSettingsFragment owner) {
+    IconVerticalAlignListener(IconSettingsFragment owner) {
         this.owner = owner;
     }
 

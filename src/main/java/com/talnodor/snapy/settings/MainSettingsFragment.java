@@ -125,9 +125,9 @@ public class MainSettingsFragment extends BaseSettingsFragment {
      * Throws if no activity can handle the URL.
      */
     void openUrl(String url) {
-        Intent I = new Intent(Intent.ACTION_VIEW);
-        I.setData(Uri.parse(url));
-        startActivity(I);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
+        startActivity(intent);
     }
 
     /**
@@ -151,8 +151,8 @@ public class MainSettingsFragment extends BaseSettingsFragment {
      * animation still plays.
      */
     void openTutorial(boolean finish) {
-        Intent iWelcome = new Intent(getActivity(), TutorialActivity.class);
-        getActivity().startActivity(iWelcome);
+        Intent tutorialIntent = new Intent(getActivity(), TutorialActivity.class);
+        getActivity().startActivity(tutorialIntent);
         getActivity().overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
         if (finish) {
             getActivity().finish();

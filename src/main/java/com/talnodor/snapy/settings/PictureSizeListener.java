@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 class PictureSizeListener implements AdapterView.OnItemClickListener {
     final CameraSettingsFragment fragment;
 
-    PictureSizeListener(CameraSettingsFragment f) {
-        fragment = f;
+    PictureSizeListener(CameraSettingsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,9 +12,9 @@ class SceneModeListener implements AdapterView.OnItemClickListener {
 	final CameraSettingsFragment fragment;
 	private final ListCard optionsItem;
 
-	SceneModeListener(CameraSettingsFragment f, ListCard ocard) {
-		fragment = f;
-		optionsItem = ocard;
+	SceneModeListener(CameraSettingsFragment fragment, ListCard card) {
+		this.fragment = fragment;
+		optionsItem = card;
 	}
 	
 	@Override

@@ -24,9 +24,9 @@ class SettingsLoadTask extends SettingsTask {
     List<Card> spinnerItems = new ArrayList<Card>();
     CardStack titleCard;
 
-    SettingsLoadTask(IconSettingsFragment f) {
-        super(f);
-        this.fragment = f;
+    SettingsLoadTask(IconSettingsFragment fragment) {
+        super(fragment);
+        this.fragment = fragment;
     }
 
     /**

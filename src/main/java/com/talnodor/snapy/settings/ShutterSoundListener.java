@@ -8,8 +8,8 @@ import android.widget.CompoundButton;
 class ShutterSoundListener implements CompoundButton.OnCheckedChangeListener {
 	final CameraSettingsFragment fragment;
 
-	ShutterSoundListener(CameraSettingsFragment f) {
-		fragment = f;
+	ShutterSoundListener(CameraSettingsFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override

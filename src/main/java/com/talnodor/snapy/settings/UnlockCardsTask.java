@@ -16,12 +16,12 @@ import java.util.List;
  * effects, adjusters.
  */
 class UnlockCardsTask extends SettingsTask {
-    final UnlockFragment owner2;
+    final UnlockFragment fragment;
     List items = new ArrayList();
 
     UnlockCardsTask(UnlockFragment unlockFragment) {
         super(unlockFragment);
-        owner2 = unlockFragment;
+        fragment = unlockFragment;
     }
 
     /**
@@ -30,23 +30,23 @@ class UnlockCardsTask extends SettingsTask {
      */
     protected String loadCards(String... params) {
         try {
-            TextCard textCard = owner2.buildCameraCard();
+            TextCard textCard = fragment.buildCameraCard();
             if (textCard != null)
                 items.add(textCard);
 
-            textCard = owner2.buildIconCard();
+            textCard = fragment.buildIconCard();
             if (textCard != null)
                 items.add(textCard);
 
-            textCard = owner2.buildWindowCard();
+            textCard = fragment.buildWindowCard();
             if (textCard != null)
                 items.add(textCard);
 
-            HorizontalListCard horizontalListCard = owner2.buildEffectsCard();
+            HorizontalListCard horizontalListCard = fragment.buildEffectsCard();
             if (horizontalListCard != null)
                 items.add(horizontalListCard);
 
-            horizontalListCard = owner2.buildAdjustersCard();
+            horizontalListCard = fragment.buildAdjustersCard();
             if (horizontalListCard != null)
                 items.add(horizontalListCard);
 
@@ -58,14 +58,14 @@ class UnlockCardsTask extends SettingsTask {
 
     protected void showCards(String s) {
         // A null getActivity() means the fragment is detached; nothing is shown then.
-        if (owner2.getActivity() != null) {
-            owner2.rootView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
+        if (fragment.getActivity() != null) {
+            fragment.rootView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
             for (Card item : (List<Card>) items) {
-                owner2.cardUI.addCard(item);
+                fragment.cardUI.addCard(item);
             }
 
             // Called once, after every card has been added.
-            owner2.cardUI.refresh();
+            fragment.cardUI.refresh();
         }
     }
 
@@ -81,8 +81,8 @@ class UnlockCardsTask extends SettingsTask {
 
     @Override
     protected void onPreExecute() {
-        owner2.rootView.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
+        fragment.rootView.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
         // Clears earlier cards before this run adds them again.
-        owner2.cardUI.clearCards();
+        fragment.cardUI.clearCards();
     }
 }

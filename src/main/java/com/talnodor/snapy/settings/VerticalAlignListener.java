@@ -15,9 +15,9 @@ class VerticalAlignListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The index matches the top, center, bottom order built in buildVerticalItem.
-        fragment.getPrefs().edit().putInt("WINDOW_VERTICAL_ALIGNMENT", i).commit();
+        fragment.getPrefs().edit().putInt("WINDOW_VERTICAL_ALIGNMENT", position).commit();
     }
 
 }

@@ -12,9 +12,9 @@ class WhiteBalanceListener implements AdapterView.OnItemClickListener {
 	final CameraSettingsFragment fragment;
 	private final ListCard optionsItem;
 
-	WhiteBalanceListener(CameraSettingsFragment f, ListCard ocard) {
-		fragment = f;
-		optionsItem = ocard;
+	WhiteBalanceListener(CameraSettingsFragment fragment, ListCard card) {
+		this.fragment = fragment;
+		optionsItem = card;
 	}
 	
 	@Override

@@ -52,22 +52,21 @@ public class WindowSizeFragment extends BaseSettingsFragment {
      */
     final SliderCard buildSizeItem() {
         // Used only as the default when no size is saved, converted from dp to px.
-        int minWinSize = Defaults.getWindowSize(getActivity());
-        int minCircularWindowSize = AppUtils.dpToPx(getActivity(),
-                (float) minWinSize);
-        int maxCircularWindowSize = computeBaseSize();
-        int maxAddition = maxCircularWindowSize / 10;
+        int defaultSizeDp = Defaults.getWindowSize(getActivity());
+        int defaultSizePx = AppUtils.dpToPx(getActivity(), defaultSizeDp);
+        int maxSize = computeBaseSize();
+        int minSize = maxSize / 10;
 
         // The holder is a quarter of the maximum size, 300 px when the base is 1200, so the icon
         // at quarter scale always fits inside it.
-        iconHolder.getLayoutParams().height = (int)(maxCircularWindowSize / 4f);
-        iconHolder.getLayoutParams().width = (int)(maxCircularWindowSize / 4f);
+        iconHolder.getLayoutParams().height = (int)(maxSize / 4f);
+        iconHolder.getLayoutParams().width = (int)(maxSize / 4f);
 
         SliderCard size = new SliderCard(AppUtils.getString(getActivity(), R.string.settings_window_size),
                 R.drawable.ic_action_expand,
-                maxAddition, maxCircularWindowSize);
+                minSize, maxSize);
         final int initialSize = getPrefs().getInt("WINDOW_SIZE",
-                minCircularWindowSize);
+                defaultSizePx);
 
         // No layout request is made here because this runs before the card is shown.
         applyWindowSize(initialSize, false);
@@ -144,11 +143,11 @@ public class WindowSizeFragment extends BaseSettingsFragment {
         final boolean landscape = screenSize.x > screenSize.y;
 
         if (landscape) {
-            icon.getLayoutParams().height = (int) ((size * 0.75F / (float) 4));
-            icon.getLayoutParams().width = (int) (size / (float) 4);
+            icon.getLayoutParams().height = (int) (size * 0.75F / 4);
+            icon.getLayoutParams().width = (int) (size / 4f);
         } else {
-            icon.getLayoutParams().height = (int) (size / (float) 4);
-            icon.getLayoutParams().width = (int) ((size * 0.75F / (float) 4));
+            icon.getLayoutParams().height = (int) (size / 4f);
+            icon.getLayoutParams().width = (int) (size * 0.75F / 4);
         }
 
         if (requestLayout)
@@ -159,9 +158,7 @@ public class WindowSizeFragment extends BaseSettingsFragment {
         Point screenSize = AppUtils.getScreenSize(getActivity());
         int smallerSide = Math.min(screenSize.x, screenSize.y);
         // The maximum window is 1.2 times the smaller screen side, so a 1080 px side gives 1296.
-        int maxWinSize = (int) (smallerSide * 1.2);
-
-        return maxWinSize;
+        return (int) (smallerSide * 1.2);
     }
 
     /**

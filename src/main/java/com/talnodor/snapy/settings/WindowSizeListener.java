@@ -18,21 +18,21 @@ class WindowSizeListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar arg0) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar arg0) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
     }
 
     @Override
-    public void onProgressChanged(SeekBar arg0, int data, boolean arg2) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The raw progress is mapped through the card, because the seek bar position is not itself
         // a pixel size.
-        fragment.setWindowSize(sizeItem.progressToValue(data));
+        fragment.setWindowSize(sizeItem.progressToValue(progress));
         // commit writes synchronously each time the value changes, including changes made in code.
         fragment.getPrefs().edit()
-                .putInt("WINDOW_SIZE", sizeItem.progressToValue(data))
+                .putInt("WINDOW_SIZE", sizeItem.progressToValue(progress))
                 .commit();
     }
 }
