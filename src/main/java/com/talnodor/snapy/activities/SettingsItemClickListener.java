@@ -1,6 +1,5 @@
 package com.talnodor.snapy.activities;
 
-import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -16,8 +15,7 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView adapter, View view, int position,
             long id) {
         // Selects the URI at the clicked position, then collapses the sliding panel.
-        Uri data = activity.uriAdapter.getItemUri(position);
-        activity.selectUri(data);
+        activity.selectUri(activity.uriAdapter.getItemUri(position));
         activity.slidingPanel.collapsePane();
     }
 }

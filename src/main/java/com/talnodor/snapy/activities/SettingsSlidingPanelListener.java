@@ -8,11 +8,11 @@ class SettingsSlidingPanelListener implements SlidingUpPanelLayout.PanelSlideLis
 
     final SettingsActivity activity;
 
-    private final View panelView;
+    private final View panelButton;
 
-    SettingsSlidingPanelListener(SettingsActivity activity, View panelView) {
+    SettingsSlidingPanelListener(SettingsActivity activity, View panelButton) {
         this.activity = activity;
-        this.panelView = panelView;
+        this.panelButton = panelButton;
     }
 
     @Override
@@ -31,7 +31,7 @@ class SettingsSlidingPanelListener implements SlidingUpPanelLayout.PanelSlideLis
     public void onPanelSlide(View view, float slideOffset) {
         // The button fades as the panel opens: the offset runs from 1 when collapsed to 0 when
         // expanded.
-        panelView.setAlpha(slideOffset);
+        panelButton.setAlpha(slideOffset);
         // The action bar is hidden below 0.2 and shown otherwise, toggled only when its state
         // actually changes.
         if (slideOffset < .2) {

@@ -23,11 +23,11 @@ class TutorialPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         Fragment pageFragment = null;
 
         // Cases 0 to 4 must match PAGE_COUNT; any other index returns null.
-        switch (i) {
+        switch (position) {
             case 0:
                 pageFragment = new TutorialHelloFragment();
                 break;

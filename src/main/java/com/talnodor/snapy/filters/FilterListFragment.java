@@ -74,11 +74,11 @@ public abstract class FilterListFragment extends Fragment implements AdapterView
     abstract FilterSelectListener findListener();
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int i,
-            long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
         // The position is used as a direct index into items, so the adapter must show items in the
         // same order and without offset.
         if (listener != null)
-            listener.onFilterSelected((FilterItem)items.get(i));
+            listener.onFilterSelected((FilterItem)items.get(position));
     }
 }
